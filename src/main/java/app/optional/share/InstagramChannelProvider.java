@@ -1,0 +1,52 @@
+package app.optional.share;
+
+import android.content.Context;
+
+import com.bytedance.ttgame.module.share.impl.R;
+
+import app.base.ActivityResultHandler;
+import app.base.AppUtils;
+import app.base.ShareChannel;
+import app.base.ShareChannelProvider;
+
+/**
+ * Describes the Instagram channel. needFiltered hides it when PACKAGE_NAME is not installed.
+ */
+public class InstagramChannelProvider implements ShareChannelProvider {
+    public final static String PACKAGE_NAME = "com.instagram.android";
+    private Context mContext;
+
+    public InstagramChannelProvider(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public ShareChannel getChannel(Context context) {
+        return new InstagramShareChannel(context);
+    }
+
+    @Override
+    public int getChannelIcon() {
+        return R.drawable.share_sdk_share_icon_instagram;
+    }
+
+    @Override
+    public String getChannelName() {
+        return mContext.getString(R.string.share_sdk_action_instagram_share);
+    }
+
+    @Override
+    public boolean needFiltered() {
+        return !AppUtils.isAppInstalled(PACKAGE_NAME);
+    }
+
+    @Override
+    public ActivityResultHandler getChannelHandler() {
+        return null;
+    }
+
+    @Override
+    public String getPackageName() {
+        return PACKAGE_NAME;
+    }
+}

@@ -1,0 +1,95 @@
+package com.bytedance.ttgame.channel.pay
+
+import com.bytedance.ttgame.framework.module.callback.ICallback
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
+import com.bytedance.ttgame.module.pay.api.IPayService
+import com.bytedance.ttgame.rocketapi.pay.RocketGoods
+import g.channel.agegate.ProductDetailsResponse
+
+const val SUBSCRIPTION_PRODUCT = 3
+/**
+ * Completion flags for the two queries. The callback fires only once both are true.
+ */
+private var merged1: Boolean = false
+private var merged2: Boolean = false
+
+fun mergeGoods(rocketGoods: RocketGoods, callback: () -> Unit) {
+    merged1 = false
+    merged2 = false
+    // Key true holds subscription goods and key false holds everything else.
+    val goodsList = rocketGoods.rocketGoods?.goods?.asSequence()?.groupBy { goods ->
+        goods.getGoodsType() == SUBSCRIPTION_PRODUCT // 是否为订阅商品
+    } ?: mapOf()
+    // Null or empty product ids are dropped so they are never queried.
+    val iapProductIds = goodsList[false]?.map { goods ->
+            goods.productId
+        }?.filter { productId -> productId?.isNotEmpty() == true } ?: listOf()
+    val iapSubscriptionIds = goodsList[true]?.map { goods ->
+            goods.productId
+        }?.filter { productId -> productId?.isNotEmpty() == true } ?: listOf()
+    val payService = ModuleManager.getService(IPayService::class.java)!!
+    if (iapProductIds.isNotEmpty()) {
+        payService.queryProductDetails(
+            iapProductIds,
+            object : ICallback<ProductDetailsResponse?> {
+                override fun onSuccess(data: ProductDetailsResponse?) {
+                    merged1 = true
+                    mergeRocketGoods(rocketGoods, data)
+                    notifyResult(callback)
+                }
+
+                // On failure the goods keep their existing values, but the flag is still set so
+                // the callback still runs.
+                override fun onFailed(data: ProductDetailsResponse?) {
+                    merged1 = true
+                    notifyResult(callback)
+                }
+            }
+        )
+    } else {
+        // With nothing to query, this half counts as done at once.
+        merged1 = true
+        notifyResult(callback)
+    }
+    if (iapSubscriptionIds.isNotEmpty()) {
+        payService.querySubscriptionDetails(
+            iapSubscriptionIds,
+            object : ICallback<ProductDetailsResponse?> {
+                override fun onSuccess(data: ProductDetailsResponse?) {
+                    merged2 = true
+                    mergeRocketGoods(rocketGoods, data)
+                    notifyResult(callback)
+                }
+
+                override fun onFailed(data: ProductDetailsResponse?) {
+                    merged2 = true
+                    notifyResult(callback)
+                }
+            }
+        )
+    } else {
+        merged2 = true
+        notifyResult(callback)
+    }
+}
+
+private fun mergeRocketGoods(rocketGoods: RocketGoods, details: ProductDetailsResponse?): RocketGoods {
+    rocketGoods.rocketGoods?.goods?.forEach { goods ->
+        details?.productInfoList?.find { productDetail ->
+            productDetail.productId == goods.productId
+        }?.let { supplement ->
+            goods.currencyType = supplement.currency
+            // Integer division turns 1990000 micros into 199, the price in hundredths of the
+            // currency unit.
+            goods.price = supplement.priceAmountMicros / 10000
+            goods.priceDesc = supplement.price
+        }
+    }
+    return rocketGoods
+}
+
+private fun notifyResult(callback: () -> Unit) {
+    if (merged1 && merged2) {
+        callback()
+    }
+}

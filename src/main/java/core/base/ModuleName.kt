@@ -1,0 +1,50 @@
+package core.base
+
+/**
+ * SubModule resolves dependency names with valueOf on the uppercased name. So each constant must
+ * equal its moduleName in upper case, and an unknown name throws IllegalArgumentException.
+ */
+enum class ModuleName(val moduleName: String) {
+    AD("ad"),
+    ADJUST("adjust"),
+    DEBUG_SDK("debug_sdk"),
+    DOWNLOAD("download"),
+    GPM_MONITOR("gpm_monitor"),
+    IM("im"),
+    LIVE("live"),
+    LOCATION("location"),
+    MARKETING("marketing"),
+    MEDIAUPLOAD("mediaupload"),
+    PUSH("push"),
+    RATING("rating"),
+    RN("rn"),
+    SCREENRECORD("screenrecord"),
+    SHARE("share"),
+    THANOS("thanos"),
+    TRANSLATE("translate"),
+    UDP("udp"),
+    UPGRADE("upgrade"),
+    VOICE("voice"),
+    WEBEDITOR("webeditor"),
+    ABTEST("abtest"),
+    CDKEY("cdkey"),
+    CRASH("crash"),
+    FILEUPLOAD("fileupload"),
+    FLOATING("floating"),
+    GAMEINFO("gameinfo"),
+    GODZILLA("godzilla"),
+    LOCCOM("loccom"),
+    LOG("log"),
+    MONITOR("monitor"),
+    NETDIAGNOSE("netdiagnose"),
+    NOTICE("notice"),
+    PRIVACY("privacy"),
+    REDPACKET("redpacket"),
+    SECURE("secure"),
+    WEBVIEW("webview"),
+    CLOUD("cloud"),
+    DATABASE("database"),
+    ACCOUNT("account"),
+    DEEPLINK("deeplink"),
+
+}
