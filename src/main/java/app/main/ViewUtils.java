@@ -546,7 +546,7 @@ public static void setBackgroundColorKeepPadding(View view, Resources resources,
  public static int dpToPxInt(Context context, float dp) {
   if (context != null) {
    final float scale = context.getResources().getDisplayMetrics().density;
-   return  (int) (dp / scale + 0.5f);
+   return  (int) (dp * scale + 0.5f);
   }
   return 0;
  }
