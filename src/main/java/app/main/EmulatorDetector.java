@@ -13,8 +13,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.bytedance.ttgame.sdk.module.core.internal.monitor.MonitorManager;
 import com.bytedance.ttgame.sdk.module.core.internal.monitor.SdkMonitorManager;
 
-import app.base.AppMonitor;
-import app.base.LocalStorage;
+import core.base.SpHelper;
 import app.base.NetCallback;
 import app.base.NetResponse;
 
@@ -158,7 +157,7 @@ public class EmulatorDetector {
                                     final ICallback<EmulatorResult> callback) {
         // Reads the value stored by the last successful check; UNKNOWN_VALUE means none was ever
         // stored.
-        String isEmulator = LocalStorage.getString(
+        String isEmulator = SpHelper.getString(
                 KEY_IS_EMULATOR,
                 SdkCoreData.getInstance().getAppContext(),
                 UNKNOWN_VALUE
@@ -200,7 +199,7 @@ public class EmulatorDetector {
         }
         // The same payload goes to both monitoring services; metric may be null, as in
         // reportError.
-        AppMonitor.monitorEvent(event, values, metric, jsonObject);
+        MonitorManager.INSTANCE.monitorEvent(event, values, metric, jsonObject);
         SdkMonitorManager.INSTANCE.monitorEvent(event, values, metric, jsonObject);
     }
 
@@ -276,7 +275,7 @@ public class EmulatorDetector {
                     if (emulatorResponse != null && emulatorResponse.code == 0 &&
                             emulatorResponse.data != null) {
                         boolean isEmulator = emulatorResponse.data.isEmulator;
-                        LocalStorage.putString(
+                        SpHelper.putString(
                                 KEY_IS_EMULATOR,
                                 String.valueOf(isEmulator),
                                 SdkCoreData.getInstance().getAppContext()

@@ -12,7 +12,6 @@ import com.bytedance.ttgame.sdk.module.core.internal.monitor.MonitorManager
 import com.bytedance.ttgame.sdk.module.core.internal.monitor.SdkMonitorManager
 import com.ss.android.common.applog.TeaAgent
 
-import app.base.EventMonitor
 import app.base.NetworkUtils
 
 import org.json.JSONObject
@@ -68,7 +67,7 @@ class SdkInitializer {
                 statusJson.put("status", status)
                 statusJson.put("error_code", code)
 
-                EventMonitor.monitorEvent(
+                MonitorManager.monitorEvent(
                     INIT_RESULT_STATUS_EVENT,
                     statusJson,
                     JSONObject(),

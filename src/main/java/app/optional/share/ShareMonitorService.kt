@@ -51,7 +51,7 @@ class ShareMonitorService : MonitorReporter {
         // it is null.
         val params = commonParams ?: JSONObject()
         try {
-            params.put("app_version", AppInfoUtils.getAppVersion(context))
+            params.put("app_version", AppInfoUtils.getVersionName(context))
             params.put("update_version_code", AppInfoUtils.getUpdateVersionCode(context))
         } catch (e: JSONException) {
             e.printStackTrace()

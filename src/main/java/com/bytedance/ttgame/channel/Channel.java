@@ -80,15 +80,14 @@ import com.ss.android.common.applog.NetUtil;
 import com.ss.android.common.applog.TeaAgent;
 import com.ss.android.common.lib.AppLogNewUtils;
 
-import core.base.AppInfoUtils;
+import app.base.AppInfoUtils;
 import core.base.ChannelUtils;
 import core.base.ClientInfo;
-import core.base.DebugMonitor;
 import core.base.GlobalParams;
 import core.base.LanguageManager;
 import core.base.ModuleName;
 import core.base.SDKRouter;
-import core.base.SpUtils;
+import core.base.SpHelper;
 import core.base.SubModule;
 import app.main.ConfigLoader;
 import core.main.InitWrapper;
@@ -327,8 +326,8 @@ public class Channel implements IRocketApi {
                 SharedPreferences preferences = context.getSharedPreferences("shared_prefs_doraemon", Context.MODE_PRIVATE);
                 boolean is_boe = preferences.getBoolean("boe_flag_open", false);
                 String boe_header = preferences.getString("boe_header", "prod");
-                TTRetrofitFactory.init(context.getPackageName(), String.valueOf(AppInfoUtils.getVersionCode(context)), is_boe, boe_header);
-                GameSdkConfig.setGMPatchVersion(SpUtils.getString("gm_patch_version", context));
+                TTRetrofitFactory.init(context.getPackageName(), String.valueOf(AppInfoUtils.getUpdateVersionCode(context)), is_boe, boe_header);
+                GameSdkConfig.setGMPatchVersion(SpHelper.getString("gm_patch_version", context));
                 GameSdkConfig.setLoginId();
                 GameSdkConfig.setUiFlag(-1);
                 GameSdkConfig.boeHeader = boe_header;
@@ -348,8 +347,8 @@ public class Channel implements IRocketApi {
 
                 // Records this start's BOE and sandbox flags under the "_last" keys in the same
                 // preferences file.
-                SpUtils.putBoolean("shared_prefs_doraemon", "is_boe_last", this.config.appConfig.mIsBoe, context);
-                SpUtils.putBoolean("shared_prefs_doraemon", "is_sandbox_last", this.config.appConfig.mIsSandBox, context);
+                SpHelper.putBoolean("shared_prefs_doraemon", "is_boe_last", this.config.appConfig.mIsBoe, context);
+                SpHelper.putBoolean("shared_prefs_doraemon", "is_sandbox_last", this.config.appConfig.mIsSandBox, context);
             }
 
             LocationCommon.reportCountryCache(context);
@@ -463,7 +462,7 @@ public class Channel implements IRocketApi {
      * Each entry goes to both the local debug monitor and the SDK monitor under the same key.
      */
     private static void sendMonitorCommonLog(JSONObject object) {
-        DebugMonitor.log("game_debug_monitor", object);
+        MonitorManager.INSTANCE.monitorCommonLog("game_debug_monitor", object);
         SdkMonitorManager.INSTANCE.monitorCommonLog("game_debug_monitor", object);
     }
 
@@ -631,7 +630,7 @@ public class Channel implements IRocketApi {
     public void setGMPatchVersion(@NonNull Context context, String version) {
         // The value is stored first, and then GlobalParams is given GameSdkConfig's value rather
         // than the argument itself.
-        SpUtils.putString("gm_patch_version", version, context);
+        SpHelper.putString("gm_patch_version", version, context);
         GlobalParams.getInstance().put("gm_patch_version", GameSdkConfig.getGMPatchVersion());
     }
 

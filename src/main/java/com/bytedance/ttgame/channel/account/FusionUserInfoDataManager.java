@@ -19,7 +19,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
 import core.base.CreateTimeStore;
-import core.base.PreferenceHelper;
+import core.base.SpHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class FusionUserInfoDataManager {
         }
         if (SdkCoreData.getInstance().getAppContext() != null){
             // Defaults to true when the preference has never been stored.
-            extraData.setGuestEntrance(PreferenceHelper.getBoolean("is_guest_entrance",SdkCoreData.getInstance().getAppContext(),true));
+            extraData.setGuestEntrance(SpHelper.getBoolean("is_guest_entrance",SdkCoreData.getInstance().getAppContext(),true));
         }
         extraData.setUserId(userInfo.getUserId());
         extraData.setNickname(userInfo.getNickname());

@@ -6,7 +6,7 @@ import com.bytedance.ttgame.framework.module.applog.AppLogContext;
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.monitor.SdkMonitorManager;
 
-import core.base.DebugMonitorLogger;
+import com.bytedance.ttgame.sdk.module.core.internal.monitor.MonitorManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -174,12 +174,12 @@ public class MonitorRbiUtils {
     }
 
     private static void sendMonitorCommonLog(JSONObject extra) {
-        DebugMonitorLogger.logCommon(MonitorLogTAG, extra);
+        MonitorManager.INSTANCE.monitorCommonLog(MonitorLogTAG, extra);
         SdkMonitorManager.INSTANCE.monitorCommonLog(MonitorLogTAG, extra);
     }
 
     private static void sendMonitorEvent(String status, JSONObject category, JSONObject metric, JSONObject extra) {
-        DebugMonitorLogger.logEvent(status, category, metric, extra);
+        MonitorManager.INSTANCE.monitorEvent(status, category, metric, extra);
 
         SdkMonitorManager.INSTANCE.monitorEvent(status, category, metric, extra);
     }

@@ -3,7 +3,7 @@ package com.bytedance.ttgame.channel.utils
 import android.content.Context
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
-import sdk.base.SharedPrefHelper
+import core.base.SpHelper
 import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
@@ -19,7 +19,7 @@ class PermissionUserActionHelper {
         private fun getGameInfo(context: Context): String {
             // The "{}" fallback means the report always starts from a parseable object, even when
             // nothing was saved.
-            return SharedPrefHelper.getString(KEY_GAME_INFO, context, NULL_JSON) ?: NULL_JSON
+            return SpHelper.getString(KEY_GAME_INFO, context, NULL_JSON) ?: NULL_JSON
         }
 
         @JvmStatic
@@ -29,7 +29,7 @@ class PermissionUserActionHelper {
             // A null gameInfo stores "{}", which clears earlier info. The context is returned so
             // calls can be chained.
             val gameInfoJson = gameInfo?.toString() ?: NULL_JSON
-            SharedPrefHelper.putString(KEY_GAME_INFO, gameInfoJson, context)
+            SpHelper.putString(KEY_GAME_INFO, gameInfoJson, context)
             return context
         }
 

@@ -5,7 +5,7 @@ import android.app.Activity
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult
 
-import gsdk.base.SharedPrefsUtil
+import core.base.SpHelper
 
 /**
  * 为了是否开启自动登录,如果第一次登录失败了,则不设置自动 `自动登录`
@@ -27,7 +27,7 @@ class AutoLoginCallback(callback: IAccountCallback<UserInfoResult>?, activity: A
     override fun onFailed(exception: UserInfoResult?) {
         callback!!.onFailed(exception)
         if(exception != null && exception.code != -3000){
-            activity?.let { SharedPrefsUtil.putBoolean("is_auto_login", false, it!!.getApplicationContext()) }
+            activity?.let { SpHelper.putBoolean("is_auto_login", false, it!!.getApplicationContext()) }
         }
     }
 }

@@ -6,7 +6,7 @@ import com.bytedance.ttgame.framework.module.spi.annotations.DoNotCache
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 
 import core.base.AssetServiceLoader
-import core.base.MainModuleInfo
+import core.base.MainModule
 import core.base.ModuleName
 import core.base.ResourceServiceLoader
 import core.base.SubModule
@@ -22,7 +22,7 @@ import org.json.JSONObject
 
 object ModuleManager {
     const val TAG = "ModuleManager"
-    lateinit var mainModule: MainModuleInfo
+    lateinit var mainModule: MainModule
         private set
 
     @Volatile
@@ -68,11 +68,11 @@ object ModuleManager {
                 }
                 val subModule = SubModule(
                     name = assetName,
-                    isOptional = isOptional,
+                    optional = isOptional,
                     versionName = versionName,
-                    pluginEntryVersion = jarPluginVersion,
-                    services = serviceVersions,
-                    deps = useApiList
+                    pluginVersion = jarPluginVersion,
+                    serviceMap = serviceVersions,
+                    depends = useApiList
                 )
 
                 Log.d(TAG, "Found module: $subModule")
@@ -80,9 +80,9 @@ object ModuleManager {
                 subModule.loadLifecycle()
 
             }
-            mainModule = MainModuleInfo(
-                entryVersion = "2.10.0",
-                apiVersion = -1,
+            mainModule = MainModule(
+                versionName = "2.10.0",
+                versionCode = -1,
                 mapOf()
             )
 

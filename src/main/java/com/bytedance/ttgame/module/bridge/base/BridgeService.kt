@@ -12,7 +12,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 import com.bytedance.ttgame.sdk.module.core.internal.monitor.SdkMonitorManager
 
-import core.base.EventReporter
+import com.bytedance.ttgame.sdk.module.core.internal.monitor.MonitorManager
 import core.base.JsBridgeConfig
 import core.base.JsBridgeDispatcher
 import core.base.JsBridgeSdk
@@ -33,7 +33,7 @@ object BridgeService {
     var bsdkUserInfo: BsdkUserInfoContext? = null
 
     /**
-     * Sends the same failure report to both EventReporter and SdkMonitorManager. Any exception
+     * Sends the same failure report to both MonitorManager and SdkMonitorManager. Any exception
      * while building it is swallowed so the network callback is never broken by reporting.
      */
     private fun whiteBridgeMonitor(code: Int, msg: String?, status: Int, serviceUrl: String?) {
@@ -42,7 +42,7 @@ object BridgeService {
             jsonObject.put("msg", msg)
             jsonObject.put("status", status)
             jsonObject.put("url", serviceUrl)
-            EventReporter.monitorEvent(
+            MonitorManager.monitorEvent(
                 "white_list_fail", ResultJson.statusJson(code),
                 ResultJson.newJson(), ResultJson.wrapExtra(jsonObject)
             )

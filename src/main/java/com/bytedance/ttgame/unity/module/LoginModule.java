@@ -1,0 +1,9 @@
+package com.bytedance.ttgame.unity.module;
+
+import com.bytedance.ttgame.unity.plugin.GameApplication;
+
+/** Bridge module registered by GameApplication; its bridge methods belong to the Unity side's API. */
+public class LoginModule implements BaseModule {
+    public LoginModule(GameApplication application) {
+    }
+}

@@ -1,0 +1,18 @@
+package core.main
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+/** The current network: 0 none, 1 Wi-Fi, 2 mobile, 3 another kind. */
+object NetStateHelper {
+    fun getNetState(context: Context): Int {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        val info = cm?.activeNetworkInfo
+        return when {
+            info == null || !info.isConnected -> 0
+            info.type == ConnectivityManager.TYPE_WIFI -> 1
+            info.type == ConnectivityManager.TYPE_MOBILE -> 2
+            else -> 3
+        }
+    }
+}
