@@ -25,9 +25,9 @@ import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.bytedance.ttgame.sdk.module.utils.NetworkChangeReceiver;
 
-import app.base.HttpResponse;
+import core.base.ApiResponse;
 import app.base.NetworkMonitor;
-import app.base.ResponseCallback;
+import core.base.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -240,7 +240,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.a {
         params.put("channel_id", SdkCoreData.getInstance().getConfig().getChannelOp());
         api.requestCloudConfigCall(params).enqueue(new ResponseCallback<RequestCloudResponse>() {
             @Override
-            public void onResponse(Call<RequestCloudResponse> call, HttpResponse<RequestCloudResponse> response) {
+            public void onResponse(Call<RequestCloudResponse> call, ApiResponse<RequestCloudResponse> response) {
                 // Any of these sends the call to the cache: a transport failure, a non-2xx status,
                 // a null body, code != 0 or null data. For example, HTTP 200 with code 3 reloads
                 // from cache.

@@ -15,8 +15,8 @@ import com.bytedance.ttgame.sdk.module.core.internal.monitor.SdkMonitorManager;
 
 import app.base.AppMonitor;
 import app.base.LocalStorage;
-import app.base.NetCallback;
-import app.base.NetResponse;
+import core.base.ResponseCallback;
+import core.base.ApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -264,9 +264,9 @@ public class EmulatorDetector {
         // Wall-clock time, so costTime can come out negative; buildDurationJson drops such values.
         final long startTime = System.currentTimeMillis();
         EmulatorApi emulatorApi = retrofit.create(EmulatorApi.class);
-        emulatorApi.queryEmulator(true).enqueue(new NetCallback<EmulatorResponse>() {
+        emulatorApi.queryEmulator(true).enqueue(new ResponseCallback<EmulatorResponse>() {
             @Override
-            public void onResponse(Call<EmulatorResponse> call, NetResponse<EmulatorResponse> response) {
+            public void onResponse(Call<EmulatorResponse> call, ApiResponse<EmulatorResponse> response) {
                 String errorMessage = "fail";
                 int errorCode;
                 if (response != null && response.isSuccessful()) {

@@ -8,8 +8,8 @@ import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.rocketapi.minors.IMinorsCallback
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig
-import core.base.RetrofitCallback
-import core.base.RetrofitResponse
+import core.base.ResponseCallback
+import core.base.ApiResponse
 
 /**
  * Reads the limit for the current user. sdk_open_id always comes from GameSdkConfig.getUniqueId(),
@@ -20,10 +20,10 @@ fun getMinorLimit(country: String, serverId: String, callback: IMinorsCallback?)
         .createNewRetrofit(ChannelConstants.GSDK_SERVER_URL)
         .create(IMinorsApi::class.java)
         .getMinorsLimit(country, GameSdkConfig.getUniqueId(), serverId)
-        .enqueue(object : RetrofitCallback<MinorsLimitResponse> {
+        .enqueue(object : ResponseCallback<MinorsLimitResponse> {
             override fun onResponse(
                 call: Call<MinorsLimitResponse>?,
-                response: RetrofitResponse<MinorsLimitResponse>?
+                response: ApiResponse<MinorsLimitResponse>?
             ) {
                 val minorsData = response?.body()
                 // A body that parses but fails isSuccess() is reported as a failure with the
@@ -56,10 +56,10 @@ fun setMinorLimit(
         .createNewRetrofit(ChannelConstants.GSDK_SERVER_URL)
         .create(IMinorsApi::class.java)
         .setMinorsLimit(country, GameSdkConfig.getUniqueId(), serverId, content)
-        .enqueue(object : RetrofitCallback<MinorsLimitResponse> {
+        .enqueue(object : ResponseCallback<MinorsLimitResponse> {
             override fun onResponse(
                 call: Call<MinorsLimitResponse>?,
-                response: RetrofitResponse<MinorsLimitResponse>?
+                response: ApiResponse<MinorsLimitResponse>?
             ) {
                 val res = response?.body()
                 if (res != null && res.isSuccess()) {

@@ -14,8 +14,8 @@ import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
-import core.base.RetrofitCallback;
-import core.base.RetrofitResponse;
+import core.base.ResponseCallback;
+import core.base.ApiResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class ActivityGoodsDataSource implements IActivityGoodsDataSource {
         retrofit = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL);
     }
 
-    private void showSharkBlockToast(Context context, RetrofitResponse<RocketGoods> response) {
+    private void showSharkBlockToast(Context context, ApiResponse<RocketGoods> response) {
         if (response.body().getCode() == SHARK_BLOCK_CODE) {
             Toast.makeText(context, response.body().getMsg(), Toast.LENGTH_SHORT).show();
         }
@@ -82,9 +82,9 @@ public class ActivityGoodsDataSource implements IActivityGoodsDataSource {
             }
         }
 
-        productApi.queryActivityGoods(map).enqueue(new RetrofitCallback<RocketGoods>() {
+        productApi.queryActivityGoods(map).enqueue(new ResponseCallback<RocketGoods>() {
             @Override
-            public void onResponse(Call<RocketGoods> call, RetrofitResponse<RocketGoods> response) {
+            public void onResponse(Call<RocketGoods> call, ApiResponse<RocketGoods> response) {
                 // Success needs an HTTP success, a body and a successful body code. Anything else
                 // goes to onFailed.
                 if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {

@@ -13,8 +13,8 @@ import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
-import core.base.RetrofitCallback;
-import core.base.RetrofitResponse;
+import core.base.ResponseCallback;
+import core.base.ApiResponse;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class OrderDataSource implements IOrderDataSource {
     /**
      * Nothing is shown once the context has been released.
      */
-    private void showSharkBlockToast(RetrofitResponse<OrderResponse> response) {
+    private void showSharkBlockToast(ApiResponse<OrderResponse> response) {
         if (mContext == null) {
             return;
         }
@@ -108,9 +108,9 @@ public class OrderDataSource implements IOrderDataSource {
             map = removeNullValue(map); // 移除值为 null 的参数
             // The boolean argument is always true for orders.
             Call<OrderResponse> call = (Call<OrderResponse>) method.invoke(o, true, map);
-            call.enqueue(new RetrofitCallback<OrderResponse>() {
+            call.enqueue(new ResponseCallback<OrderResponse>() {
                 @Override
-                public void onResponse(Call<OrderResponse> call, RetrofitResponse<OrderResponse> response) {
+                public void onResponse(Call<OrderResponse> call, ApiResponse<OrderResponse> response) {
                     if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
                         callback.onSuccess(response.body());
                     } else {

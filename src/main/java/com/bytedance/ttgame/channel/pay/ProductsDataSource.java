@@ -9,8 +9,8 @@ import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
-import core.base.RetrofitCallback;
-import core.base.RetrofitResponse;
+import core.base.ResponseCallback;
+import core.base.ApiResponse;
 
 import timber.log.Timber;
 
@@ -33,9 +33,9 @@ public class ProductsDataSource {
         // The channel is fixed here and does not follow the SDK config.
         String sdkChannel = "bsdkintl";
         Call<ProductsResponse> call = productsApi.fetchProducts(true, sdkChannel, "android");
-        call.enqueue(new RetrofitCallback<ProductsResponse>() {
+        call.enqueue(new ResponseCallback<ProductsResponse>() {
             @Override
-            public void onResponse(Call<ProductsResponse> call, RetrofitResponse<ProductsResponse> response) {
+            public void onResponse(Call<ProductsResponse> call, ApiResponse<ProductsResponse> response) {
                 // The field is read once, so a release() between the check and the call cannot
                 // null it mid-use. After release() the response is dropped.
                 ICallback<ProductsResponse> currentCallback = mCallback;

@@ -4,18 +4,18 @@ import com.bytedance.retrofit2.Call
 import com.bytedance.ttgame.channel.account.pojo.QuerySdkOpenIdResponse
 import com.bytedance.ttgame.rocketapi.callback.QuerySdkOpenIdCallback
 
-import gsdk.base.NetworkCallback
-import gsdk.base.NetworkResponse
+import core.base.ResponseCallback
+import core.base.ApiResponse
 
 /**
  * @desc 查询sdk_open_id的response回调
  *
  */
-class QuerySdkOpenIdRetrofitCallback(callback: QuerySdkOpenIdCallback?) : NetworkCallback<QuerySdkOpenIdResponse> {
+class QuerySdkOpenIdRetrofitCallback(callback: QuerySdkOpenIdCallback?) : ResponseCallback<QuerySdkOpenIdResponse> {
 
     private val callback: QuerySdkOpenIdCallback? = callback
 
-    override fun onResponse(call: Call<QuerySdkOpenIdResponse>, ssResponse: NetworkResponse<QuerySdkOpenIdResponse>) {
+    override fun onResponse(call: Call<QuerySdkOpenIdResponse>, ssResponse: ApiResponse<QuerySdkOpenIdResponse>) {
         // A missing sdkOpenId counts as failure and reports the server's code and message.
         val response = ssResponse.body()
 

@@ -16,8 +16,8 @@ import core.base.EventReporter
 import core.base.JsBridgeConfig
 import core.base.JsBridgeDispatcher
 import core.base.JsBridgeSdk
-import core.base.RetrofitCallback
-import core.base.RetrofitResponse
+import core.base.ResponseCallback
+import core.base.ApiResponse
 import core.base.SharedPrefUtil
 
 import app.main.BridgeModuleRegistry
@@ -86,10 +86,10 @@ object BridgeService {
         //log
         WebViewService.logUtil.debug("getWhiteList", "execute getWhitelist")
 
-        call.enqueue(object : RetrofitCallback<WhiteListInfo> {
+        call.enqueue(object : ResponseCallback<WhiteListInfo> {
             override fun onResponse(
                 call: Call<WhiteListInfo>,
-                response: RetrofitResponse<WhiteListInfo>
+                response: ApiResponse<WhiteListInfo>
             ) {
                 if (response.isSuccessful()) {
                     val whiteListInfo = response.body()
