@@ -1,6 +1,7 @@
 package core.base
 
 import com.bytedance.news.common.settings.IndividualManager
+import com.bytedance.news.common.settings.SettingsListener
 import com.bytedance.news.common.settings.api.SettingsData
 
 /**

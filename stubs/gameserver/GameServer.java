@@ -1,0 +1,142 @@
+// Stand-in for the game's server: one small HTTP server on 127.0.0.1 that the SDK's requests reach
+// (the server host comes from assets/config.json, pointed at this port). Each endpoint is a handler
+// registered for a method and path that makes a JSON reply from the request.
+package gameserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class GameServer {
+
+    /** Makes the JSON reply for one endpoint. */
+    public interface Handler {
+        JSONObject handle(Request request) throws Exception;
+    }
+
+    /** What a handler gets: the query params, the form fields and the JSON body of the request. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> form;
+        public final JSONObject json;
+
+        Request(String method, String path, Map<String, String> query, Map<String, String> form, JSONObject json) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.form = form;
+            this.json = json;
+        }
+
+        /** A value by name from the query, else the form, else the JSON body; null when absent. */
+        public String param(String name) {
+            if (query.containsKey(name)) {
+                return query.get(name);
+            }
+            if (form.containsKey(name)) {
+                return form.get(name);
+            }
+            return json.has(name) ? json.optString(name) : null;
+        }
+    }
+
+    private static final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private static HttpServer server;
+
+    private GameServer() {
+    }
+
+    /** Adds (or replaces) the handler for a method ("GET", "POST") and a path ("/gsdk/x"). */
+    public static void handle(String method, String path, Handler handler) {
+        handlers.put(method.toUpperCase() + " " + path, handler);
+    }
+
+    /** Starts listening on 127.0.0.1:port (0 picks a free port) and returns the port. */
+    public static synchronized int start(int port) throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            server.createContext("/", GameServer::serve);
+            server.start();
+        }
+        return server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        JSONObject reply;
+        try {
+            String method = exchange.getRequestMethod().toUpperCase();
+            String path = exchange.getRequestURI().getPath();
+            Handler handler = handlers.get(method + " " + path);
+            String body = read(exchange.getRequestBody());
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            if (handler == null) {
+                status = 404;
+                reply = new JSONObject().put("code", 404).put("message", "no endpoint " + method + " " + path);
+            } else {
+                Map<String, String> form = type.contains("x-www-form-urlencoded") ? decode(body) : new HashMap<>();
+                JSONObject json = body.trim().startsWith("{") ? new JSONObject(body) : new JSONObject();
+                reply = handler.handle(new Request(method, path, decode(exchange.getRequestURI().getRawQuery()), form, json));
+            }
+        } catch (Exception e) {
+            status = 500;
+            reply = new JSONObject();
+            try {
+                reply.put("code", 500).put("message", String.valueOf(e));
+            } catch (Exception ignored) {
+                // put with a string key and value does not fail
+            }
+        }
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static Map<String, String> decode(String text) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        if (text == null || text.isEmpty()) {
+            return map;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return map;
+    }
+}
