@@ -4,7 +4,7 @@ import android.content.Context
 import app.main.ConfigLoader
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
-import app.base.GameVersionUtils
+import app.base.AppInfoUtils
 import org.json.JSONObject
 import java.util.concurrent.Executors
 
@@ -20,7 +20,7 @@ class OptionalModuleHelper(private val ctx: Context) {
         // Every module is reported with the same fixed component_version.
         val params = mapOf(
             "platform" to "android",
-            "game_version" to GameVersionUtils.getGameVersion(ctx),
+            "game_version" to AppInfoUtils.getVersionName(ctx),
             "component_name" to module,
             "component_version" to "2.10.0",
         )

@@ -54,7 +54,7 @@ public class Manager {
   }
 
   /**
-   * Returns level divided by scale, for example 50 / 100 gives 0.5.
+   * Returns level divided by scale, for example 50 / 100 gives 0.5, or -1 when the level is unknown.
    */
   public static double getBatteryLevel(Context context) {
     //"android.intent.action.BATTERY_CHANGED"
@@ -69,6 +69,9 @@ public class Manager {
       scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
     } else {
       scale = -1;
+    }
+    if (level < 0 || scale <= 0) {
+      return -1;
     }
     return (double) level / (double) scale;
   }

@@ -25,9 +25,9 @@ public class DebugSwitchInfo {
   }
 
   public static void setBoeHeader(Context context, String str) {
-    // Only this value goes to the named "shared_prefs_doraemon" file, the same file DebugSdkUtils
-    // reads the last BOE and sandbox state from. The other flags use the SharedPrefsUtil overload
-    // that takes no file name.
+    // Named "shared_prefs_doraemon" file, the same file DebugSdkUtils reads the last BOE and
+    // sandbox state from. The other flags use the SharedPrefsUtil overload that takes no file name,
+    // which writes that file too.
     SharedPrefsUtil.putString(context, "shared_prefs_doraemon", "boe_header", str);
   }
 
