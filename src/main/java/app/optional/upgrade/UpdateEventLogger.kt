@@ -55,7 +55,7 @@ object UpdateEventLogger {
         SdkCoreData.getInstance().sendLog(CHECK_START_EVENT, params)
     }
 
-    fun logCheckFinish(checkInfo: UpgradeLogInfo) {
+    internal fun logCheckFinish(checkInfo: UpgradeLogInfo) {
         val params = JSONObject()
         try {
             params.put("package_version", checkInfo.versionName)
@@ -112,17 +112,17 @@ object UpdateEventLogger {
         SdkCoreData.getInstance().sendLog(DOWNLOAD_START_EVENT, params)
     }
 
-    fun logDownloadFinish(info: UpgradeCheckLog) {
+    internal fun logDownloadFinish(info: UpgradeCheckLog) {
         val params = JSONObject()
         try {
             params.put("package_version", info.versionName)
-            params.put("target_package_version", info.url)
-            params.put("url", info.errorMessage)
-            params.put("url_type", info.minVersion)
-            params.put("is_success", info.errorCode)
-            params.put("duration", info.isSuccess)
-            params.put("error_code", info.updateCheckResult)
-            params.put("error_msg", info.maxVersion)
+            params.put("target_package_version", info.maxVersion)
+            params.put("url", info.url)
+            params.put("url_type", info.urlType)
+            params.put("is_success", info.isSuccess)
+            params.put("duration", info.duration)
+            params.put("error_code", info.errorCode)
+            params.put("error_msg", info.errorMessage)
         } catch (e: JSONException) {
             UpgradeLogger.logJsonError(e.toString())
         }

@@ -36,7 +36,7 @@ class UpgradeChecker {
             channel,
             app_key,
             version,
-            object : UpgradeCheckCallback() {
+            object : UpgradeCheckCallback {
                 override fun onCheckSuccess(result: UpgradeCheckResponse.Data) {
                     UpgradeLogger.logCheckResult(result)
                     // For forceUpdateType 0 the range is rewritten before logging and before the

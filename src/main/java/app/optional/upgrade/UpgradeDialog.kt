@@ -69,7 +69,7 @@ class UpgradeDialog private constructor(ctx: Activity) : Dialog(ctx, R.style.lif
      * id must exist in the content layout set earlier, or the lookup result is null.
      */
     fun setText(@IdRes id: Int, content: String): UpgradeDialog {
-        findViewById<TextView>(id).apply {
+        findViewById<TextView>(id)!!.apply {
             text = content
             // Lets long text scroll inside the TextView.
             movementMethod = ScrollingMovementMethod.getInstance()
@@ -78,7 +78,7 @@ class UpgradeDialog private constructor(ctx: Activity) : Dialog(ctx, R.style.lif
     }
 
     fun setImageResource2(@IdRes id: Int, @DrawableRes res: Int): UpgradeDialog {
-        findViewById<ImageView>(id).setImageResource(res)
+        findViewById<ImageView>(id)!!.setImageResource(res)
         return this
     }
 

@@ -6,7 +6,7 @@ import app.optional.upgrade.UpdateEventLogger
 import app.optional.upgrade.UpgradeCheckCallback
 import app.optional.upgrade.UpgradeChecker
 import app.optional.upgrade.UpgradeDialogAction
-import app.optional.upgrade.UpgradeDialogs
+import app.optional.upgrade.showUpgradeCheckDialog
 import app.optional.upgrade.UpgradeLogger
 import app.optional.upgrade.UpgradeUtils
 import com.bytedance.ttgame.module.upgrade.api.ICustomDialogUI
@@ -81,7 +81,7 @@ abstract class BaseUpgradeService : IUpgradeService {
                 // Both failure paths run the notForceUpgrade hook and report their own code:
                 // -72002 when the check is empty, -72003 on error. On error only errorMsg is
                 // passed on; errorCode and errorSubCode are dropped.
-                override fun onCheckEmpty() {
+                override fun onCheckNoUpdate() {
                     notForceUpgrade(act.application)
                     mCallBack?.onUpgradeFailed(-72002)
                 }
@@ -134,7 +134,7 @@ abstract class BaseUpgradeService : IUpgradeService {
     protected fun showDefaultDialog(ctx: Activity, result: Data) {
         // Skipped if the activity is finishing, since a dialog can't be shown there.
         if (ctx.isFinishing) return
-        UpgradeDialogs.showUpgradeCheckDialog(ctx, result) { clickType, _ ->
+        showUpgradeCheckDialog(ctx, result) { clickType, _ ->
             when (clickType) {
                 UpgradeDialogAction.CONFIRM -> {
                     result.run {

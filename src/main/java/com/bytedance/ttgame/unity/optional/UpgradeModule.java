@@ -96,6 +96,8 @@ public class UpgradeModule implements BaseModule {
                     UNBridge.sendEvent(UPGRADE_DOWNLOADING, object);
                 }
             });
+        } else {
+            upgradeService.setCustomDialog(null);
         }
         // The callback and the optional custom dialog are set before this call, because the check
         // reports back through them.
