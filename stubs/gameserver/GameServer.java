@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class GameServer {
@@ -57,6 +58,69 @@ public final class GameServer {
 
     private static final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private static HttpServer server;
+
+    /** The latest version of the app: a client on an older version is offered the update. */
+    public static volatile String upgradeTargetVersion = "2.10.1";
+    /** A client below this version must update (a forced update). */
+    public static volatile String upgradeMinVersion = "0";
+
+    /** The devices that the rating prompt was shown on. */
+    private static final Set<String> ratingAsked = ConcurrentHashMap.newKeySet();
+
+    static {
+        handle("GET", "/gsdk/upgrade/check", GameServer::checkUpgrade);
+        handle("GET", "/gsdk/rating/judge", GameServer::judgeRating);
+    }
+
+    /** The rating judge: a device is asked to rate the app once. */
+    private static JSONObject judgeRating(Request request) throws Exception {
+        String did = String.valueOf(request.param("did"));
+        return new JSONObject().put("code", 0).put("message", "success").put("show", ratingAsked.add(did));
+    }
+
+    /** The upgrade check: an update when the client's version is older than the target, else no data. */
+    private static JSONObject checkUpgrade(Request request) throws Exception {
+        String aid = request.param("aid");
+        if (aid == null || aid.isEmpty()) {
+            return new JSONObject().put("code", 40001).put("message", "aid is required");
+        }
+        JSONObject reply = new JSONObject().put("code", 0).put("message", "success");
+        String version = request.param("version");
+        if (compareVersions(version, upgradeTargetVersion) < 0) {
+            String url = "https://play.google.com/store/apps/details?id=" + request.param("package");
+            reply.put("data", new JSONObject()
+                    .put("channelId", request.param("channel"))
+                    .put("url", url)
+                    .put("bakUrl", url)
+                    .put("urlType", "google_play")
+                    .put("text", "Version " + upgradeTargetVersion + " is available.")
+                    .put("forceUpdate", compareVersions(version, upgradeMinVersion) < 0 ? 1 : 0)
+                    .put("forceUpdateType", 0)
+                    .put("version", upgradeTargetVersion)
+                    .put("minVersion", upgradeMinVersion)
+                    .put("maxVersion", upgradeTargetVersion)
+                    .put("antiHijacking", 0));
+        }
+        return reply;
+    }
+
+    /** Compares dotted versions part by part as numbers; a missing version counts as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\.");
+        String[] y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(number(x, i), number(y, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
 
     private GameServer() {
     }
