@@ -33,17 +33,17 @@ class DaoProxyHandler(private val dao: Any) : InvocationHandler {
             when (it) {
                 is Encryption -> {
                     shouldInvoke = false
-                    DbEncryptionHelper.invokeWithEncryption(
+                    DbEncryptionHelper.operateEncryptMethod(
                         method = method,
                         args = args,
-                        dao = dao
+                        target = dao
                     )
                 }
 
                 is Decryption -> {
                     shouldInvoke = false
                     result =
-                        DbEncryptionHelper.invokeWithDecryption(method = method, args = args, dao = dao)
+                        DbEncryptionHelper.operateDecryptMethod(method = method, args = args, target = dao)
                 }
             }
         }

@@ -48,7 +48,7 @@ object DbEncryptionHelper {
     }
 
     // 执行查询方法，并对返回的列表（或 LiveData 中的列表）解密
-    fun operateDecryptMethod(args: Array<Any>?, method: Method, target: Any?): Any? {
+    fun operateDecryptMethod(args: Array<out Any>?, method: Method, target: Any?): Any? {
         // Arguments are spread from a copy of the array, and a null array becomes an empty
         // argument list.
         val result = method.invoke(target, *(args?.copyOf() ?: arrayOf()))
@@ -78,12 +78,12 @@ object DbEncryptionHelper {
             }
 
         }
-        Timber.tag(DB_TAG).d("lsd", "operateDecryptMethod: origin class:$result")
+        Timber.tag(DB_TAG).d("operateDecryptMethod: origin class:$result")
         return result
     }
 
     // 对入参中标记的字段加密后再执行写入方法
-    fun operateEncryptMethod(method: Method, args: Array<Any>?, target: Any?) {
+    fun operateEncryptMethod(method: Method, args: Array<out Any>?, target: Any?) {
         // An argument whose class carries NeedEncryption gets its NeedEncryption fields encrypted,
         // unless its EncryptionMark field is already true. The mark is then set to true, so the
         // same object is not encrypted twice.
@@ -110,8 +110,8 @@ object DbEncryptionHelper {
                                     is NeedEncryption -> {
                                         // A null field value is skipped for this annotation and
                                         // stays null.
-                                        val fieldValue = field[it] ?: return@forEach
                                         field.isAccessible = true
+                                        val fieldValue = field[it] ?: return@forEach
                                         val encryptValue = encryptValue(fieldValue)
                                         field[it] = encryptValue
                                     }
@@ -144,6 +144,7 @@ object DbEncryptionHelper {
             it::class.java.declaredFields.forEach { field ->
                 field.annotations.forEach { annotation ->
                     if (annotation is EncryptionMark) {
+                        field.isAccessible = true
                         if (field.get(it) == true) {
                             //to decrypt
                             isEncrypted = true
@@ -156,11 +157,12 @@ object DbEncryptionHelper {
                     field.annotations.forEach { annotation ->
                         when (annotation) {
                             is NeedEncryption -> {
-                                field.isAccessible = false
+                                field.isAccessible = true
                                 val value = field[it]
                                 field[it] = decryptValue(value)
                             }
                             is EncryptionMark -> {
+                                field.isAccessible = true
                                 field[it] = false
                             }
                         }
@@ -173,7 +175,7 @@ object DbEncryptionHelper {
     // 获取并代管各库DAO工作
     fun loadFusionUserInfoDao(): FusionUserInfoDao {
         val sqlOperator = SdkDbManager.getInstance()
-        val dao = sqlOperator.daoFactory.loadFusionUserInfoDao()
+        val dao = sqlOperator.sdkDatabase.loadFusionUserInfoDao()
         // The proxy implements every interface of the dao class and hands calls to a
         // DaoProxyHandler that wraps the dao. The cast holds only if FusionUserInfoDao is one of
         // those interfaces.
@@ -187,7 +189,7 @@ object DbEncryptionHelper {
     // 获取并代管各库DAO工作
     fun loadUserInfoDao(): UserInfoDao {
         val sqlOperator = SdkDbManager.getInstance()
-        val dao = sqlOperator.daoFactory.loadUserInfoDao()
+        val dao = sqlOperator.sdkDatabase.loadUserInfoDao()
         // The same wrapping as above. The cast needs UserInfoDao among the dao's interfaces.
         return Proxy.newProxyInstance(
             UserInfoDao::class.java.classLoader,

@@ -28,12 +28,12 @@ class DatabaseService : IDatabaseService {
      */
     override fun getFusionUserInfoDao(): FusionUserInfoDao {
         ensureInit()
-        return DbEncryptionHelper.createFusionUserInfoDao()
+        return DbEncryptionHelper.loadFusionUserInfoDao()
     }
 
     override fun getUserInfoDao(): UserInfoDao {
         ensureInit()
-        return DbEncryptionHelper.createUserInfoDao()
+        return DbEncryptionHelper.loadUserInfoDao()
     }
 
     override fun init() {
