@@ -1,8 +1,10 @@
 package g.channel.agegate
 
 import android.app.Activity
+import android.content.DialogInterface
 import com.bytedance.ttgame.sdk.module.account.api.IAccountAgeGateCallback
 import com.bytedance.ttgame.sdk.module.account.api.IAgeGateCallback
+import core.channel.agegate.AgeGateAnalytics
 import java.util.Calendar
 import kotlin.jvm.JvmStatic
 
@@ -106,8 +108,8 @@ object AgeGateWithUIManager {
 
         // With no activity, no dialog is shown and the callback is never invoked.
         activity ?: return
-        YearSelectDialog.create(activity) { dialog ->
-            val selectedYear = (dialog as YearSelectDialog).selectedYear
+        DateSelectorDialog.create(activity) { dialog ->
+            val selectedYear = (dialog as DateSelectorDialog).selectedYear
             if (selectedYear > 0) {
                 // 用户做出了选择
                 val currCalendar = Calendar.getInstance()
@@ -156,7 +158,7 @@ object AgeGateWithUIManager {
 
         activity ?: return
         // The result reaches callback only through NetworkErrorCallback.
-        val dialog = NetworkErrorDialog.create(activity, NetworkErrorCallback(activity, callback))
+        val dialog = AgeGateNetworkErrorDialog.create(activity, NetworkErrorCallback(activity, callback))
         dialog.show()
     }
 
@@ -186,7 +188,7 @@ object AgeGateWithUIManager {
         activity ?: return
         DateSelectDialog.create(activity) { dialog ->
             // 获取选择的日期
-            val selectedTimestamp = (dialog as DateSelectDialog).selectedTimestamp / 1000
+            val selectedTimestamp = (dialog as DateSelectDialog).getSelectedTimestamp() / 1000
             if (selectedTimestamp > 0) { // 做出了选择
                 // 获取比较的时间戳
                 val limitedTimestamp = getLimitedTimestamp(currentTimestamp * 1000, limitAge) / 1000
@@ -253,6 +255,58 @@ object AgeGateWithUIManager {
             calendar.get(Calendar.DAY_OF_MONTH)
         )
         return calendar.timeInMillis
+    }
+
+    /**
+     * Try again after a failed judge: closes the error dialog and judges again.
+     */
+    private class NetworkErrorCallback(
+        private val activity: Activity, private val callback: IAgeGateCallback?
+    ) : (DialogInterface) -> Unit {
+        override fun invoke(dialog: DialogInterface) {
+            dialog.dismiss()
+            judgeAgeGate(activity, callback)
+        }
+    }
+
+    /**
+     * The answer of the age confirm dialog. Over the age passes and is stored; below the age is a
+     * failed answer, handled as in the date and year dialogs.
+     */
+    private class AgeConfirmCallback(
+        private val callback: IAgeGateCallback?, private val activity: Activity, private val limitAge: Int
+    ) : (DialogInterface, Boolean) -> Unit {
+        override fun invoke(dialog: DialogInterface, isloginAdult: Boolean) {
+            dialog.dismiss()
+            if (isloginAdult) {
+                AgeGateNoUiManager.modifyAgeGateNoUI(true)
+                callback?.onResult(true)
+            } else {
+                val haveReEnterChance = AgeGateNoUiManager.ageGateHaveReEnterChance
+                showNotSatisfyAgeGateDialog(activity, limitAge, callback, haveReEnterChance, ::showAgeConfirmDialog)
+                if (!haveReEnterChance) {
+                    AgeGateNoUiManager.modifyAgeGateNoUI(false)
+                }
+            }
+        }
+    }
+
+    /**
+     * The button of the not-satisfy dialog: enter again through retry, at the current time, or end
+     * the gate as failed.
+     */
+    private class NotSatisfyCallback(
+        private val retry: ((Activity?, Long, Int, IAgeGateCallback?) -> Unit)?,
+        private val activity: Activity, private val limitAge: Int, private val callback: IAgeGateCallback?
+    ) : (DialogInterface, Boolean) -> Unit {
+        override fun invoke(dialog: DialogInterface, isRetry: Boolean) {
+            dialog.dismiss()
+            if (isRetry && retry != null) {
+                retry.invoke(activity, System.currentTimeMillis() / 1000, limitAge, callback)
+            } else {
+                callback?.onResult(false)
+            }
+        }
     }
 
     /**

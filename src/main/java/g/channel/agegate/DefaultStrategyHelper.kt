@@ -1,5 +1,6 @@
 package g.channel.agegate
 
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.module.loccom.api.ILocationCommonService
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 
@@ -25,8 +26,8 @@ class DefaultStrategyHelper {
          * Resolved on first use only, so building the companion does not touch the service
          * manager.
          */
-        private val locationService: Lazy<ILocationCommonService> =
-            lazy { InnerServiceManager.instance.getService(ILocationCommonService::class.java) }
+        private val locationService: Lazy<ILocationCommonService?> =
+            lazy { ModuleManager.getService(ILocationCommonService::class.java) }
 
         /**
          * 24 hours, i.e. 86400 seconds.
@@ -180,7 +181,7 @@ class DefaultStrategyHelper {
         fun windowTypeDefaultStrategy(): Int {
             // Location is looked up again on every call, so the result follows the current
             // location.
-            val location = getLocationService().getLocationInfo(SdkCoreData.getInstance().appContext)
+            val location = getLocationService()?.getLocationInfo(SdkCoreData.getInstance().appContext)
             // A null location or a null or empty code falls back to the device locale. If the
             // locale has no country either, both maps miss and -1 is returned.
             val countryCode = if (location?.countryCode.isNullOrEmpty()) {
@@ -200,7 +201,7 @@ class DefaultStrategyHelper {
 
         // 年龄确认弹窗默认年龄逻辑
         fun ageLimitDefaultStrategy(): Int {
-            val location = getLocationService().getLocationInfo(SdkCoreData.getInstance().appContext)
+            val location = getLocationService()?.getLocationInfo(SdkCoreData.getInstance().appContext)
             val countryCode = if (location?.countryCode.isNullOrEmpty()) {
                 Locale.getDefault().country
             } else {
@@ -221,7 +222,7 @@ class DefaultStrategyHelper {
             return default
         }
 
-        private fun getLocationService(): ILocationCommonService {
+        private fun getLocationService(): ILocationCommonService? {
             return locationService.value
         }
     }
