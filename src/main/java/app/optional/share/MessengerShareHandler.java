@@ -80,9 +80,8 @@ public class MessengerShareHandler extends BaseShareHandler {
         }
         ShareResult response = new ShareResult(code, ShareChannelType.MESSENGER);
         String msg = result == null ? null : result.getPostId();
-        // On success the message is the post id. With an error, the error's text is appended to
-        // it.
-        response.errorMsg = error == null ? msg : (msg + error.toString());
+        // On success the message is the post id. With an error, it is the error's text.
+        response.errorMsg = error == null ? msg : error.toString();
         listener.onResult(response);
         // 重置分享任务数据
         ShareTaskManager.getInstance().resetTask();

@@ -31,8 +31,8 @@ import core.base.ShareSdk;
 import core.base.ShareEventHandler;
 import core.base.ShareResultInfo;
 import core.base.ShareSdkConfig;
-import core.base.ShareContent;
 import core.base.ShareApiParams;
+import app.base.ShareContent;
 import app.optional.share.NetworkConfigAdapter;
 import app.optional.share.ShareMonitorService;
 import app.optional.share.PermissionConfigAdapter;
@@ -225,7 +225,7 @@ public class ShareService implements IShareService {
         // Other channels get error 11003 through the model's callback, so getEventCallBack must be
         // non-null on this path.
         if (isToutiaoChannel()) {
-            ShareAction.Companion.getLazyInstance().shareContentBehind(activity, shareModel, detail);
+            ShareAction.Companion.getInstance().shareContentBehind(activity, shareModel, detail);
         } else {
             TTShareResult ttShareResult = new TTShareResult(11003, shareModel.getShareType());
             ttShareResult.errorMsg = "only channel toutiao can share behind";

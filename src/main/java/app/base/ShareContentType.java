@@ -1,0 +1,5 @@
+package app.base;
+
+public enum ShareContentType {
+    TEXT, IMAGE, TEXT_IMAGE, H5, VIDEO, FILE
+}

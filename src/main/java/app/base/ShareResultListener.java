@@ -1,0 +1,5 @@
+package app.base;
+
+public interface ShareResultListener {
+    void onResult(ShareResult result);
+}
