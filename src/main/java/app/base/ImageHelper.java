@@ -43,7 +43,7 @@ public class ImageHelper {
     static void download(String url, boolean forceDownload, ImageDownloadCallback callback) {
         AppExecutors executors = AppExecutors.getInstance();
         executors.networkIO().execute(() -> {
-            String name = Integer.toHexString(String.valueOf(url).hashCode()) + "_" + Uri.parse(String.valueOf(url)).getLastPathSegment();
+            String name = Integer.toHexString(url.hashCode()) + "_" + Uri.parse(url).getLastPathSegment();
             File file = new File(shareDir(), name);
             try {
                 if (forceDownload || !file.isFile()) {
