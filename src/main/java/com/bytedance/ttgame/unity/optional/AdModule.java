@@ -218,7 +218,7 @@ public class AdModule implements BaseModule {
             @Override
             public void onAdClicked(@NotNull String s) {
                 JSONObject object = new JSONObject();
-                BaseModule.add(object, "type", "OnRewardedAdClick");
+                BaseModule.add(object, "type", "onRewardedAdClick");
                 BaseModule.add(object, "unitId", s);
                 UNBridge.sendEvent(AdEvent, object);
             }
@@ -340,7 +340,7 @@ public class AdModule implements BaseModule {
     @SuppressWarnings("unused")
     @UNBridgeMethod(callName = SetDoNotSell)
     public void setDoNotSell(@UNBridgeParam(value = "doNotSell") boolean doNotSell) {
-        ComponentsHelper.getComponent(IAdService.class).setHasUserConsent(doNotSell, app);
+        ComponentsHelper.getComponent(IAdService.class).setDoNotSell(doNotSell, app);
     }
 
     /**

@@ -357,7 +357,7 @@ public class PushModule implements BaseModule {
         // weekday are both ignored.
         if (week != 0) {
             repeatWay = 2;
-            calendar.set(Calendar.WEEK_OF_MONTH, week);
+            calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, week);
             calendar.set(Calendar.DAY_OF_WEEK, weekday);
         } else {
             repeatWay = 1;

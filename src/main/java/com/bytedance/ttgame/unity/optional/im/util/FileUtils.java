@@ -62,13 +62,13 @@ public class FileUtils {
             }
 
             // Document ids have the form "type:id", so "image:42" gives type "image" and id "42".
-            // An id without a colon yields null.
+            // An id without a colon yields null, except a download's, which is the row id alone.
             String[] ids = documentId.split(":");
-            if (ids.length < 2) {
+            if (ids.length < 2 && !isDownloadsDocument(uri)) {
                 return null;
             }
             String type = ids[0];
-            String id = ids[1];
+            String id = ids.length < 2 ? ids[0] : ids[1];
 
             if (isMediaDocument(uri)) {
                 final String selection = "_id=?";
@@ -84,10 +84,12 @@ public class FileUtils {
                 }
                 filePath = getDataColumn(context, contentUri, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) {
-                // Here the whole document id, not the part after the colon, is parsed as the
-                // download row id.
+                // A "raw:" id holds the file's path; otherwise the id is the download row id.
+                if ("raw".equals(type)) {
+                    return id;
+                }
                 uri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
                 filePath = getDataColumn(context, uri, null, null);
             } else if (isExternalStorageDocument(uri)) {
                 if ("primary".equalsIgnoreCase(type)) {
