@@ -58,6 +58,18 @@ public final class GameServer {
     private static final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private static HttpServer server;
 
+    static {
+        // A file to download (module.download.DownloadService): "name" and "size" letters of data.
+        handle("GET", "/download/file", request -> {
+            String size = request.param("size");
+            StringBuilder data = new StringBuilder();
+            for (int i = size == null ? 0 : Integer.parseInt(size); i > 0; i--) {
+                data.append((char) ('a' + i % 26));
+            }
+            return new JSONObject().put("name", request.param("name")).put("data", data);
+        });
+    }
+
     private GameServer() {
     }
 
