@@ -122,6 +122,18 @@ public final class GameServer {
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
+    static {
+        // A file to download (module.download.DownloadService): "name" and "size" letters of data.
+        handle("GET", "/download/file", request -> {
+            String size = request.param("size");
+            StringBuilder data = new StringBuilder();
+            for (int i = size == null ? 0 : Integer.parseInt(size); i > 0; i--) {
+                data.append((char) ('a' + i % 26));
+            }
+            return new JSONObject().put("name", request.param("name")).put("data", data);
+        });
+    }
+
     private GameServer() {
     }
 
