@@ -1,6 +1,7 @@
 package app.main;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.bytedance.ttgame.module.webview.WebViewService;
 import com.bytedance.ttgame.sdk.module.utils.ClipboardUtils;
@@ -10,7 +11,6 @@ import app.base.BridgeMethod;
 import app.base.BridgeParam;
 import app.base.BridgeResult;
 import core.base.BridgeContext;
-import app.base.StringUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -43,7 +43,7 @@ public class ClipboardBridge extends BaseBridgeHandler {
         JSONObject result = new JSONObject();
         try {
             Activity activity = bridgeContext.getActivity();
-            if (activity == null || StringUtil.isEmpty(content)) {
+            if (activity == null || TextUtils.isEmpty(content)) {
                 code = 0;
             } else {
                 ClipboardUtils.INSTANCE.setText(activity, "", content);

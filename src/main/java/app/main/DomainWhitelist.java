@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.bytedance.ttgame.module.webview.WebViewService;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
-import app.base.PreferenceStore;
+import core.base.SharedPrefUtil;
 
 import java.util.List;
 import java.util.Locale;
@@ -30,7 +30,7 @@ public class DomainWhitelist {
                 Timber.tag("gsdk_webview").d("getWhitelist is" + sb.toString());
                 whiteList = DomainWhitelist.whiteList;
             } else {
-                whiteList = PreferenceStore.getList(WHITE_LIST_KEY, SdkCoreData.getInstance().getAppContext());
+                whiteList = SharedPrefUtil.getList(WHITE_LIST_KEY, SdkCoreData.getInstance().getAppContext());
             }
 
             if (whiteList == null) {

@@ -21,7 +21,6 @@ import app.base.BridgeParam;
 import app.base.BridgeResult;
 import core.base.BridgeContext;
 import app.base.AppInfoUtils;
-import app.base.DeviceRegistry;
 
 import java.util.Locale;
 
@@ -87,15 +86,15 @@ public class GameInfoBridge extends BaseBridgeHandler{
 
         }
         obj.put("platform", "0");
-        obj.put("install_id", DeviceRegistry.getInstallId());
+        obj.put("install_id", AppLogContext.getInstance().getInstallId());
 
         obj.put("req_id", String.valueOf(System.currentTimeMillis()));
         obj.put("open_id", GameSdkConfig.getUniqueId());
         obj.put("openudid", GameSdkConfig.getUniqueId());
         obj.put("version_name", AppInfoUtils.getVersionName(SdkCoreData.getInstance().getAppContext()));
         obj.put("language", Locale.getDefault().getLanguage());
-        obj.put("device_id", DeviceRegistry.getDeviceId());
-        obj.put("iid", DeviceRegistry.getInstallId());
+        obj.put("device_id", AppLogContext.getInstance().getServerDeviceId());
+        obj.put("iid", AppLogContext.getInstance().getInstallId());
         obj.put("device_platform", "android");
         obj.put("access_token", GameSdkConfig.getAccessToken());
 

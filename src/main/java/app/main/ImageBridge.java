@@ -8,10 +8,10 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.ttgame.module.webview.WebViewService;
 
 import core.base.BridgeContext;
-import app.base.BridgeContextParam;
 import app.base.BridgeMethod;
 import app.base.BridgeParam;
 import app.base.BridgeResult;
+import app.base.CallerContext;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ImageBridge extends GalleryBridge {
      * Exactly one result is then sent. A failed put is only printed, and the result is still sent.
      */
     private static void notifySaveResult(JSONObject json, BridgeContext context, boolean success, File file) {
-        WebViewService.logUtil.a("saveImage", "success:" + success + " image:" + file);
+        WebViewService.logUtil.debug("saveImage", "success:" + success + " image:" + file);
         BridgeResult result;
         if (success) {
             try {
@@ -105,7 +105,7 @@ public class ImageBridge extends GalleryBridge {
     @NotNull
     @Override
     public BridgeResult gallery(BridgeContext context, JSONObject jsonObject) {
-        WebViewService.logUtil.b("gallery", String.valueOf(jsonObject));
+        WebViewService.logUtil.info("gallery", String.valueOf(jsonObject));
         JSONObject json = new JSONObject();
         Activity activity = context.getActivity();
         if (activity == null) {
@@ -124,8 +124,8 @@ public class ImageBridge extends GalleryBridge {
 
     @BridgeMethod(value = "saveImage")
     @NotNull
-    public void saveImage(@BridgeContextParam BridgeContext context, @BridgeParam(value = "__all_params__") JSONObject params) {
-        WebViewService.logUtil.b("saveImage", String.valueOf(params));
+    public void saveImage(@CallerContext BridgeContext context, @BridgeParam(value = "__all_params__") JSONObject params) {
+        WebViewService.logUtil.info("saveImage", String.valueOf(params));
         JSONObject json = new JSONObject();
         Activity activity = context.getActivity();
         if (activity == null) {

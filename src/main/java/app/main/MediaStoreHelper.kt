@@ -69,7 +69,7 @@ fun saveFileToPublic(
 ): String? {
     val result = insertMediaEntry(displayName, mediaType, isTemp, context)
     val url = result.uri
-    WebViewService.logUtil.a("saveMediaFileToPublic", "url:$url")
+    WebViewService.logUtil.debug("saveMediaFileToPublic", "url:$url")
     // With no entry nothing is written and the result is null.
     if (url != null) {
         // Write the source bytes through the entry's file descriptor.
@@ -111,7 +111,7 @@ fun saveFileToPublic(
         markNotPending(result.contentValues, result.contentResolver, url)
 
         val file = queryFilePath(url, result.contentResolver)
-        WebViewService.logUtil.b("saveMediaFileToPublic", "file:$file")
+        WebViewService.logUtil.info("saveMediaFileToPublic", "file:$file")
         return file
     } else {
         return null

@@ -1,7 +1,7 @@
 package app.main;
 
 import core.base.BridgeContext;
-import app.base.BridgeContextParam;
+import app.base.CallerContext;
 import app.base.BridgeMethod;
 
 /**
@@ -10,16 +10,16 @@ import app.base.BridgeMethod;
 public class PageLifecycleCallbacks {
 
     @BridgeMethod(value = "onPageStateChange")
-    public void onPageStateChange(@BridgeContextParam BridgeContext context) {
+    public void onPageStateChange(@CallerContext BridgeContext context) {
     }
 
     @BridgeMethod(value = "onPageVisible")
-    public void onPageVisible(@BridgeContextParam BridgeContext context) {
+    public void onPageVisible(@CallerContext BridgeContext context) {
 
     }
 
     @BridgeMethod(value = "onPageInvisible")
-    public void onPageInvisible(@BridgeContextParam BridgeContext context) {
+    public void onPageInvisible(@CallerContext BridgeContext context) {
 
     }
 

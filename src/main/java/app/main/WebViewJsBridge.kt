@@ -8,7 +8,6 @@ import com.bytedance.ttgame.module.webview.WebViewService
 import core.base.BridgeContext
 import app.base.DriveJsNativeEvent
 import app.base.WebViewContext
-import app.base.reportEvent
 
 import org.json.JSONObject
 
