@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import timber.log.Timber;
 
@@ -66,8 +67,12 @@ public class DomainWhitelist {
         if (h.equals(p) || h.endsWith("." + p)) {
             return true;
         }
-        Matcher m = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(host);
-        return m.matches();
+        try {
+            Matcher m = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(host);
+            return m.matches();
+        } catch (PatternSyntaxException e) {
+            return false;
+        }
     }
 
     public static boolean isAllowed(String url) {

@@ -76,14 +76,14 @@ public class ImageBridge extends GalleryBridge {
             int index = params.optInt("index", 0);
             List<Uri> images = new ArrayList<>();
             JSONArray imagesArray = params.optJSONArray("images");
+            if (imagesArray == null || imagesArray.length() == 0) {
+                imagesArray = params.optJSONArray("image_list");
+            }
             if (imagesArray != null && imagesArray.length() > 0) {
                 int length = imagesArray.length();
                 for (int i1 = 0; i1 < length; i1++) {
                     images.add(Uri.parse(imagesArray.getString(i1)));
                 }
-            }
-            if (images.isEmpty()) {
-                params.optJSONArray("image_list");
             }
             // An out-of-range index falls back to the first image. For example, index 5 with 3
             // images opens index 0.

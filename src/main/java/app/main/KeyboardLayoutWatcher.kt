@@ -39,9 +39,11 @@ class KeyboardLayoutWatcher {
     }
 
     /**
-     * The callback is dropped through release, so later layout passes reach no callback.
+     * The listener leaves the view's observer and its callback is dropped through release, so
+     * later layout passes reach no callback.
      */
     fun detach() {
+        observer?.takeIf { it.isAlive }?.removeOnGlobalLayoutListener(listener)
         listener?.release()
         listener = null
         observer = null

@@ -7,6 +7,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
+import android.webkit.MimeTypeMap
 import androidx.annotation.RequiresApi
 import com.bytedance.ttgame.module.webview.WebViewService
 import java.io.File
@@ -28,7 +29,9 @@ fun insertMediaEntry(
 ): AddMediaResult {
     val contentValues = ContentValues()
     contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName)
-    contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType.mimeType)
+    // A wildcard type is refused by the provider, so the display name's extension gives the type.
+    val exactType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(displayName.substringAfterLast('.', "").lowercase())
+    contentValues.put(MediaStore.MediaColumns.MIME_TYPE, exactType ?: mimeType.mimeType)
     contentValues.put(MediaStore.MediaColumns.IS_PENDING, if (isPending) 1 else 0)
     val contentResolver = context.contentResolver
 

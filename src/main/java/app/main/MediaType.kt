@@ -1,7 +1,8 @@
 package app.main
 
 /**
- * mimeType is stored on the new entry and also selects the image or video collection.
+ * mimeType selects the image or video collection, and is stored on the new entry when its display
+ * name's extension gives no type.
  */
 enum class MediaType(val mimeType: String) {
     MIME_TYPE_IMAGE("image/*"),

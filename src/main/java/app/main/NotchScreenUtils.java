@@ -244,7 +244,7 @@ public class NotchScreenUtils {
     public static boolean isVivoHoleScreen() {
         try {
             Class foo = Class.forName("android.util.FtFeature");
-            Method method = foo.getDeclaredMethod("isFeatureSupport", int.class);
+            Method method = foo.getDeclaredMethod("isFeatureSupport", String.class);
             Object value = method.invoke(foo, "vivo.hardware.holescreen");
             return (boolean) value;
         } catch (Exception e) {

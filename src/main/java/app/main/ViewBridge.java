@@ -33,7 +33,7 @@ public class ViewBridge {
             return;
         }
         BrowserCallback browserCallback = viewRef.get();
-        if (!activity.isFinishing()) {
+        if (browserCallback != null && !activity.isFinishing()) {
             browserCallback.showNavBar();
         }
     }
@@ -47,7 +47,7 @@ public class ViewBridge {
             return;
         }
         BrowserCallback browserCallback = viewRef.get();
-        if (!activity.isFinishing()) {
+        if (browserCallback != null && !activity.isFinishing()) {
             browserCallback.setOrientation(params.optString("orientation", ""));
         }
     }
@@ -77,9 +77,7 @@ public class ViewBridge {
         }
         BrowserCallback browserCallback = viewRef.get();
         if (!activity.isFinishing()) {
-            if (browserCallback != null) {
-                browserCallback.onClose();
-            } else {
+            if (browserCallback == null || !browserCallback.onClose()) {
                 activity.finish();
             }
             return true;
@@ -96,7 +94,7 @@ public class ViewBridge {
             return;
         }
         BrowserCallback browserCallback = viewRef.get();
-        if (!activity.isFinishing()) {
+        if (browserCallback != null && !activity.isFinishing()) {
             browserCallback.hideNavBar();
         }
     }
@@ -111,7 +109,7 @@ public class ViewBridge {
             return;
         }
         BrowserCallback browserCallback = viewRef.get();
-        if (!activity.isFinishing()) {
+        if (browserCallback != null && !activity.isFinishing()) {
             browserCallback.openOutBrowser(params.optString("url"));
         }
     }
@@ -126,7 +124,7 @@ public class ViewBridge {
             return;
         }
         BrowserCallback browserCallback = viewRef.get();
-        if (!activity.isFinishing()) {
+        if (browserCallback != null && !activity.isFinishing()) {
             browserCallback.setTitleBarEnabled(params.optBoolean("enable", true));
         }
     }
@@ -140,7 +138,7 @@ public class ViewBridge {
             return;
         }
         BrowserCallback browserCallback = viewRef.get();
-        if (!activity.isFinishing()) {
+        if (browserCallback != null && !activity.isFinishing()) {
             browserCallback.setNavBarEnabled(params.optBoolean("enable", true));
         }
     }
@@ -155,7 +153,7 @@ public class ViewBridge {
             return;
         }
         BrowserCallback browserCallback = viewRef.get();
-        if (!activity.isFinishing()) {
+        if (browserCallback != null && !activity.isFinishing()) {
             browserCallback.openEditor(params.optString("url"));
         }
     }
