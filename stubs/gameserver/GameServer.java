@@ -134,6 +134,10 @@ public final class GameServer {
         });
     }
 
+    static {
+        WebViewEndpoints.register();
+    }
+
     private GameServer() {
     }
 

@@ -5,12 +5,13 @@ import android.net.Uri;
 import com.bytedance.ttgame.module.webview.WebViewService;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
-import app.base.PreferenceStore;
+import core.base.SharedPrefUtil;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import timber.log.Timber;
 
@@ -30,7 +31,7 @@ public class DomainWhitelist {
                 Timber.tag("gsdk_webview").d("getWhitelist is" + sb.toString());
                 whiteList = DomainWhitelist.whiteList;
             } else {
-                whiteList = PreferenceStore.getList(WHITE_LIST_KEY, SdkCoreData.getInstance().getAppContext());
+                whiteList = SharedPrefUtil.getList(WHITE_LIST_KEY, SdkCoreData.getInstance().getAppContext());
             }
 
             if (whiteList == null) {
@@ -66,8 +67,12 @@ public class DomainWhitelist {
         if (h.equals(p) || h.endsWith("." + p)) {
             return true;
         }
-        Matcher m = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(host);
-        return m.matches();
+        try {
+            Matcher m = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(host);
+            return m.matches();
+        } catch (PatternSyntaxException e) {
+            return false;
+        }
     }
 
     public static boolean isAllowed(String url) {
