@@ -11,8 +11,10 @@ import androidx.annotation.Nullable;
 import com.bytedance.ttgame.channel.account.AccountLoader;
 import com.bytedance.ttgame.channel.account.FusionUserInfoDataManager;
 import com.bytedance.ttgame.channel.account.MonitorRbiUtils;
+import com.bytedance.ttgame.channel.account.SdkUserInfo;
 import com.bytedance.ttgame.channel.account.pojo.VerifyLoginParams;
 import com.bytedance.ttgame.channel.event.AppLogEventUtils;
+import static com.bytedance.ttgame.channel.utils.AccountUtil.PeerNetworkUserInfoManager;
 import com.bytedance.ttgame.channelapi.IChannelCallback;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
@@ -35,7 +37,6 @@ import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.rocketapi.account.internal.LoginEvent;
 import com.bytedance.ttgame.sdk.module.account.api.IAccountAgeGateCallback;
 import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
-import com.bytedance.ttgame.sdk.module.account.api.SdkUserInfo;
 import com.bytedance.ttgame.sdk.module.account.api.TTBindInfo;
 import com.bytedance.ttgame.sdk.module.account.api.TTSuccessionCodeInfo;
 import com.bytedance.ttgame.sdk.module.account.api.TTSuccessionCodeResult;
@@ -627,7 +628,10 @@ public class LoginDelegate {
         ModuleManager.INSTANCE.getService(ITTAccountService.class).createSuccessionCode(identityVerifyToken, new ICallback<TTSuccessionCodeResult>() {
             @Override
             public void onSuccess(@Nullable TTSuccessionCodeResult ttSuccessionCodeResult) {
-                if (callback == null || ttSuccessionCodeResult == null || ttSuccessionCodeResult.data == null) {
+                if (callback == null) {
+                    return;
+                }
+                if (ttSuccessionCodeResult == null || ttSuccessionCodeResult.data == null) {
                     SuccessionCodeResult successionCode = new SuccessionCodeResult();
                     successionCode.code = -1;
                     successionCode.message = "回调出错";
@@ -644,7 +648,10 @@ public class LoginDelegate {
 
             @Override
             public void onFailed(@Nullable TTSuccessionCodeResult ttSuccessionCodeResult) {
-                if (callback == null || ttSuccessionCodeResult == null || ttSuccessionCodeResult.data == null) {
+                if (callback == null) {
+                    return;
+                }
+                if (ttSuccessionCodeResult == null || ttSuccessionCodeResult.data == null) {
                     SuccessionCodeResult successionCode = new SuccessionCodeResult();
                     successionCode.code = -1;
                     successionCode.message = "回调出错";
@@ -757,14 +764,14 @@ public class LoginDelegate {
         ModuleManager.INSTANCE.getService(ITTAccountService.class).judgeAgeGate(new IAccountAgeGateCallback() {
             @Override
             public void onFail(int code, @NotNull String msg) {
-                // Failures carry the code and message, with zero user id, zero counters and false.
+                // Failures carry the code and message, with zero timestamp, window type and age limit.
                 AgeGateResult ageGateResult = new AgeGateResult(code, msg, 0L, 0, 0, false);
                 callback.onFailed(ageGateResult);
             }
 
             @Override
-            public void onSuccess(long userId, int diffTime, int diffLoginNum, boolean isSuccess) {
-                AgeGateResult ageGateResult = new AgeGateResult(0, "", userId, diffTime, diffLoginNum, isSuccess);
+            public void onSuccess(long currentTimestamp, int windowType, int limitAge, boolean isInCoolingPeriod) {
+                AgeGateResult ageGateResult = new AgeGateResult(0, "", currentTimestamp, windowType, limitAge, isInCoolingPeriod);
                 callback.onSuccess(ageGateResult);
             }
 

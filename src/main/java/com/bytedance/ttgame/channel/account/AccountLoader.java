@@ -366,7 +366,7 @@ public class AccountLoader {
                 } else {
                     callback.onFailed(getErrorResult(info));
                     if (info != null) {
-                        Timber.tag(LOGIN_TAG).d("gsdk logout fail code = ", info.getCode());
+                        Timber.tag(LOGIN_TAG).d("gsdk logout fail code = %d", info.getCode());
                     }
                 }
             }
@@ -423,6 +423,7 @@ public class AccountLoader {
             public void onFailure(Call<VerifyResponse> call, Throwable t) {
                 if (callback != null) {
                     Timber.tag(LOGIN_TAG).d("gsdk realNameVerify fail, network timeout");
+                    callback.onFailed(getErrorResult(null));
                 }
             }
         });
@@ -752,9 +753,9 @@ public class AccountLoader {
                     // for bsdk channels when poor network is not supported.
                     if (isLogin) {
                         if (isBsdkChannel() && !isSupportPoorNetwork) {
-                            AppLogEventUtils.loginFail(GameSdkConfig.getLoginWay(), response.body().getCode(),response.body().getMessage(), getTTLogId(response));
+                            AppLogEventUtils.loginFail(GameSdkConfig.getLoginWay(), result.code, result.message, getTTLogId(response));
                         } else {
-                            AppLogEventUtils.loginFail(null, response.body().getCode(), response.body().getMessage(),  getTTLogId(response));
+                            AppLogEventUtils.loginFail(null, result.code, result.message, getTTLogId(response));
                         }
                     }
 
@@ -953,9 +954,9 @@ public class AccountLoader {
                     }
 
                     if (isBsdkChannel()) {
-                        AppLogEventUtils.loginFail(GameSdkConfig.getLoginWay(), response.body().getCode(),response.body().getMessage(), getTTLogId(response));
+                        AppLogEventUtils.loginFail(GameSdkConfig.getLoginWay(), result.code, result.message, getTTLogId(response));
                     } else {
-                        AppLogEventUtils.loginFail(null, response.body().getCode(), response.body().getMessage(),  getTTLogId(response));
+                        AppLogEventUtils.loginFail(null, result.code, result.message, getTTLogId(response));
                     }
 
                     // User info is reset before the dialog or toast, so it is already cleared when

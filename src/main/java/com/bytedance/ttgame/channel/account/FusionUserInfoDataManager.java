@@ -18,7 +18,7 @@ import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
-import core.base.CreateTimeStore;
+import core.base.LoginStateHelper;
 import core.base.SpHelper;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class FusionUserInfoDataManager {
 
         // Create time, open id, token and verify flag are stored globally here, so even a caller
         // that ignores the result still switches the active session.
-        CreateTimeStore.set(data.createTime);
+        LoginStateHelper.setLoginState(data.createTime);
 
         GameSdkConfig.setUniqueId(data.sdkOpenId);
         GameSdkConfig.setAccessToken(data.accessToken);

@@ -12,7 +12,7 @@ import org.json.JSONObject
 import timber.log.Timber
 
 class AccountUtil {
-    companion object {
+    companion object PeerNetworkUserInfoManager {
 
         @Volatile
         private var mProgressDialog: LoadingDialog? = null

@@ -16,7 +16,8 @@ import com.bytedance.ttgame.channel.account.AccountLoader
 import com.bytedance.ttgame.channel.account.LatestLoginInfoManager
 import com.bytedance.ttgame.channel.account.api.LoginApi
 import com.bytedance.ttgame.channel.event.AppLogEventUtils
-import com.bytedance.ttgame.channel.minors.MinorsLimitImpl
+import com.bytedance.ttgame.channel.minors.getMinorLimit as getMinorLimitOfUser
+import com.bytedance.ttgame.channel.minors.setMinorLimit as setMinorLimitOfUser
 import com.bytedance.ttgame.channel.utils.AccountUtil
 import com.bytedance.ttgame.channel.utils.LoginLogger
 import com.bytedance.ttgame.framework.module.callback.ICallback
@@ -98,7 +99,7 @@ class AccountService : IAccountService {
     override fun getLatestUserInfoSync(): LatestUserInfo {
         var latestLoginSucessInfo = if (!LatestLoginInfoManager.getGsdkAccountIsLogin()) {
             LatestUserInfo()
-        } else { LatestLoginInfoManager.getLatestUserInfo() ?: LatestUserInfo() }
+        } else { LatestLoginInfoManager.latestUserInfo ?: LatestUserInfo() }
 
         LoginLogger.d(TAG, "getLatestUserInfoSync -> isLogin:${isLogin()} result: $latestLoginSucessInfo")
 
@@ -562,7 +563,7 @@ class AccountService : IAccountService {
         serverId: String,
         iMinorsCallback: IMinorsCallback
     ) {
-        MinorsLimitImpl.getMinorLimit(country, serverId, iMinorsCallback)
+        getMinorLimitOfUser(country, serverId, iMinorsCallback)
     }
 
     override fun setMinorLimit(
@@ -571,7 +572,7 @@ class AccountService : IAccountService {
         content: String,
         iMinorsCallback: IMinorsCallback
     ) {
-        MinorsLimitImpl.setMinorLimit(country, serverId, content, iMinorsCallback)
+        setMinorLimitOfUser(country, serverId, content, iMinorsCallback)
     }
 
     override fun receivePreregisterAwards(

@@ -37,6 +37,8 @@ public interface IAccountService extends IService {
 
     void autoLoginNoUI(IAccountCallback<UserInfoResult> callback);
 
+    void autoLoginWithPoorNetwork(Activity activity, IAccountCallback<PeerNetworkUserInfoResult> callback);
+
     void lastAccountLogin(IAccountCallback<UserInfoResult> callback);
 
     BsdkUserInfoContext fetchBsdkUserInfoContext();
@@ -60,9 +62,9 @@ public interface IAccountService extends IService {
                                      SuccessionCodeInfo successionCodeInfo,
                                      IAccountCallback<UserInfoResult> callback);
 
-    void setMinorLimit(String limitType, String limitValue, String ext, IMinorsCallback callback);
+    void setMinorLimit(String country, String serverId, String content, IMinorsCallback callback);
 
-    void getMinorLimit(String limitType, String ext, IMinorsCallback callback);
+    void getMinorLimit(String country, String serverId, IMinorsCallback callback);
 
     void hasOpenFriendChainPermission(int type, ICallback<ChainPermissionResult> callback);
 

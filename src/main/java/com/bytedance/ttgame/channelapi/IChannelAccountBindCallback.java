@@ -1,0 +1,5 @@
+package com.bytedance.ttgame.channelapi;
+
+/** Told the outcome of a channel SDK's bind or account management panel. */
+public interface IChannelAccountBindCallback {
+}
