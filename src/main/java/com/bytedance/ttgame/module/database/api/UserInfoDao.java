@@ -8,4 +8,8 @@ public interface UserInfoDao {
     List<UserInfoData> getHistoryAccountByThread();
 
     void deleteAccount(UserInfoData data);
+
+    /** Adds the account, or replaces the stored one with the same user id. */
+    @Encryption
+    void insert(UserInfoData data);
 }

@@ -98,6 +98,11 @@ public class GameSdkConfig {
         return loginWay;
     }
 
+    /** How the user signed in: the platform name ("guest", "google"...). */
+    public static void setLoginWay(String way) {
+        loginWay = way;
+    }
+
     public static String getLoginType() {
         return loginType;
     }
