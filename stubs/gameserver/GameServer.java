@@ -58,6 +58,10 @@ public final class GameServer {
     private static final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private static HttpServer server;
 
+    static {
+        AccountEndpoints.register();
+    }
+
     private GameServer() {
     }
 
