@@ -746,7 +746,7 @@ public class LoginDelegate {
     }
 
     /**
-     * This is the service's auto-login state, which is separate from the "is_auto_login"
+     * This is the service's auto-login state: the account module reads the "is_auto_login"
      * preference written in this class.
      */
     public boolean isAutoLogin() {
