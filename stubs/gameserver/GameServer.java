@@ -136,6 +136,7 @@ public final class GameServer {
 
     static {
         WebViewEndpoints.register();
+        AccountEndpoints.register();
     }
 
     private GameServer() {

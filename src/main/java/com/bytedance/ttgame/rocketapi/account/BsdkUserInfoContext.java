@@ -1,8 +1,8 @@
 package com.bytedance.ttgame.rocketapi.account;
 
-/** The signed-in user, read anew on each call. */
+/** The logged-in account as the web view, the JS bridge and the secure module see it. */
 public interface BsdkUserInfoContext {
-    String getUserId();
-
     String getUserType();
+
+    String getUserId();
 }
