@@ -3,6 +3,7 @@ package com.bytedance.ttgame.module.database.api;
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -16,10 +17,95 @@ import java.util.List;
 public final class UserInfoDao_Impl implements UserInfoDao {
   private final RoomDatabase __db;
 
+  private final EntityInsertionAdapter __insertionAdapterOfUserInfoData;
+
   private final EntityDeletionOrUpdateAdapter __deletionAdapterOfUserInfoData;
 
   public UserInfoDao_Impl(RoomDatabase __db) {
     this.__db = __db;
+    // OR REPLACE: a user who logs in again replaces their row, so the history keeps one row per user.
+    this.__insertionAdapterOfUserInfoData = new EntityInsertionAdapter<UserInfoData>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `user_info`(`user_id`,`nickname`,`avatar_url`,`token`,`is_verified`,`user_type`,`is_pay`,`is_bound`,`login_time`,`has_pwd`,`mobile`,`sdk_open_id`,`tt_user_id`,`email`,`aweme_name`,`aweme_is_new`,`toutiao_name`,`toutiao_is_new`,`can_bind_visitor`,`login_way`,`connect_infos`,`aweme_sec_platform_uid`,`uuid`,`multi_bind_status`,`conflict_user_id`,`is_sc_login`,`encrypted`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, UserInfoData value) {
+        stmt.bindLong(1, value.userId);
+        if (value.nickname == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.nickname);
+        }
+        if (value.avatarUrl == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.avatarUrl);
+        }
+        if (value.token == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.token);
+        }
+        stmt.bindLong(5, value.isVerified ? 1 : 0);
+        stmt.bindLong(6, value.userType);
+        stmt.bindLong(7, value.isPay ? 1 : 0);
+        stmt.bindLong(8, value.isBound ? 1 : 0);
+        stmt.bindLong(9, value.loginTime);
+        stmt.bindLong(10, value.hasPwd ? 1 : 0);
+        if (value.mobile == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindString(11, value.mobile);
+        }
+        if (value.sdkOpenId == null) {
+          stmt.bindNull(12);
+        } else {
+          stmt.bindString(12, value.sdkOpenId);
+        }
+        stmt.bindLong(13, value.ttUserId);
+        if (value.email == null) {
+          stmt.bindNull(14);
+        } else {
+          stmt.bindString(14, value.email);
+        }
+        if (value.awemeName == null) {
+          stmt.bindNull(15);
+        } else {
+          stmt.bindString(15, value.awemeName);
+        }
+        stmt.bindLong(16, value.awemeIsNew ? 1 : 0);
+        if (value.toutiaoName == null) {
+          stmt.bindNull(17);
+        } else {
+          stmt.bindString(17, value.toutiaoName);
+        }
+        stmt.bindLong(18, value.toutiaoIsNew ? 1 : 0);
+        stmt.bindLong(19, value.canBindVisitor ? 1 : 0);
+        stmt.bindLong(20, value.loginWay);
+        final String _connectInfos = ListConverter.connectInfoListToString(value.connect_infos);
+        if (_connectInfos == null) {
+          stmt.bindNull(21);
+        } else {
+          stmt.bindString(21, _connectInfos);
+        }
+        if (value.awemeSecPlatformUid == null) {
+          stmt.bindNull(22);
+        } else {
+          stmt.bindString(22, value.awemeSecPlatformUid);
+        }
+        if (value.uuid == null) {
+          stmt.bindNull(23);
+        } else {
+          stmt.bindString(23, value.uuid);
+        }
+        stmt.bindLong(24, value.multiBindStatus ? 1 : 0);
+        stmt.bindLong(25, value.conflictUserId);
+        stmt.bindLong(26, value.isScLogin ? 1 : 0);
+        stmt.bindLong(27, value.encrypted ? 1 : 0);
+      }
+    };
     this.__deletionAdapterOfUserInfoData = new EntityDeletionOrUpdateAdapter<UserInfoData>(__db) {
       @Override
       public String createQuery() {
@@ -31,6 +117,17 @@ public final class UserInfoDao_Impl implements UserInfoDao {
         stmt.bindLong(1, value.userId);
       }
     };
+  }
+
+  @Override
+  public void insert(UserInfoData data) {
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfUserInfoData.insert(data);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override
