@@ -23,12 +23,11 @@ class CloudService : ICloudService {
     /**
      * Read and written through the manager's protocol-checked flag.
      */
-    override var hasByteHistoryAccount: Boolean
-        get() {
+    override fun getHasByteHistoryAccount(): Boolean {
             ensureInit()
             return cloudManager!!.isProtocolChecked()
         }
-        set(b) {
+    override fun setHasByteHistoryAccount(b: Boolean) {
             ensureInit()
             cloudManager!!.setProtocolChecked(b)
         }
