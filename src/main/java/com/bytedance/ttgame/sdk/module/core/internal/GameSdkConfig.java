@@ -94,6 +94,10 @@ public class GameSdkConfig {
         userCreateTime = createTime;
     }
 
+    public static String getUserCreateTime() {
+        return userCreateTime;
+    }
+
     public static String getLoginWay() {
         return loginWay;
     }
