@@ -286,13 +286,13 @@ public class EmulatorDetector {
                                     emulatorResponse.code, emulatorResponse.message, isEmulator
                             );
                             emulatorListener.onSuccess(emulatorResult);
-
-                            long endTime = System.currentTimeMillis();
-                            // Reported after the listener returns, so slow listener code does not
-                            // count toward costTime.
-                            reportResult(endTime - startTime, isEmulator);
-                            return;
                         }
+
+                        long endTime = System.currentTimeMillis();
+                        // Reported after the listener returns, so slow listener code does not
+                        // count toward costTime.
+                        reportResult(endTime - startTime, isEmulator);
+                        return;
                     }
                     // Starts from the HTTP status, then takes the body's code and message when a
                     // body exists.

@@ -95,4 +95,8 @@ public class SecureCommon {
         sBsdkUserInfoContext = userInfoContext;
     }
 
+    public static BsdkUserInfoContext getUserInfoContext() {
+        return sBsdkUserInfoContext;
+    }
+
 }
