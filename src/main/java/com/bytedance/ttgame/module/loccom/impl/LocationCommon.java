@@ -345,6 +345,8 @@ public class LocationCommon {
         SpHelper.putString("location_province_asic", info.getProvinceAsci(), context);
         SpHelper.putString("location_district", info.getDistrict(), context);
         SpHelper.putString("location_district_asic", info.getDistrictAsci(), context);
+        SpHelper.putString("location_longitude", String.valueOf(info.getLongitude()), context);
+        SpHelper.putString("location_latitude", String.valueOf(info.getLatitude()), context);
         SpHelper.putBoolean("location_is_disputed", info.isDisputed(), context);
     }
 
