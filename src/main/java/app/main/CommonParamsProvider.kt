@@ -1,11 +1,11 @@
 package app.main
 
+import com.bytedance.ttgame.framework.module.applog.AppLogContext
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 import com.ss.android.common.applog.NetUtil
 
 import app.base.CommonParamsSource
-import app.base.DeviceRegisterManager
 
 import java.util.HashMap
 
@@ -30,7 +30,7 @@ class CommonParamsProvider : CommonParamsSource {
     }
 
     override fun getDeviceId(): String {
-        return DeviceRegisterManager.getDeviceId()
+        return AppLogContext.getInstance().getServerDeviceId()
     }
 
     override fun getUserId(): Long {
@@ -38,7 +38,7 @@ class CommonParamsProvider : CommonParamsSource {
         try {
             // A non-numeric unique id, including an empty one, makes toLong throw. In that case
             // uid stays 0.
-            uid = GameSdkConfig.getUniqueId().toLong()
+            uid = GameSdkConfig.getUniqueId()?.toLong() ?: 0
         } catch (e: NumberFormatException) {
             Timber.e("npth get uid error: " + e.message)
         }
