@@ -29,7 +29,7 @@ interface CdkeyApi {
     /**
      * All query values are optional strings. Retrofit omits a query parameter whose value is null.
      */
-    @GET(" /game/cdkey/api/use/{app_id}")
+    @GET("/game/cdkey/api/use/{app_id}")
     fun useCdkey(
         @Path("app_id") appId: String?,
         @Query("aid") aid: String?,
