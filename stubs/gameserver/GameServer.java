@@ -6,6 +6,8 @@ package gameserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -17,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -57,6 +60,78 @@ public final class GameServer {
 
     private static final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private static HttpServer server;
+
+    // Server-backed services: cloud config, settings, A/B settings, emulator check, location by IP,
+    // red packets.
+    static {
+        handle("GET", "/gsdk/cloud/config", GameServer::cloudConfig);
+        handle("GET", "/gsdk/settings", GameServer::settings);
+        handle("GET", "/gsdk/abtest/settings", GameServer::abTestSettings);
+        handle("GET", "/gsdk/secure/emulator", request -> ok(new JSONObject().put("is_emulator", false)));
+        handle("GET", "/gsdk/location/ip", GameServer::locationByIp);
+        handle("POST", "/gsdk/redpacket/relate", GameServer::relateRedPacket);
+    }
+
+    private static JSONObject ok(Object data) throws JSONException {
+        return new JSONObject().put("code", 0).put("message", "success").put("data", data);
+    }
+
+    /** The channel's protocol pages; every login way shown. */
+    private static JSONObject cloudConfig(Request request) throws JSONException {
+        String pages = "https://cdn.example/protocol/" + request.param("channel_id") + "/";
+        return ok(new JSONObject()
+                .put("protocol_url", pages + "user_agreement.html")
+                .put("policy_url", pages + "privacy_policy.html")
+                .put("hide_login_way", new JSONArray())
+                .put("login_list", new JSONArray())
+                .put("identity_type", 0));
+    }
+
+    /** The settings of the asked kind: the params the client sent with it. */
+    private static JSONObject settings(Request request) throws JSONException {
+        JSONObject settings = new JSONObject();
+        for (Map.Entry<String, String> param : request.query.entrySet()) {
+            if (!param.getKey().equals("settings_type")) {
+                settings.put(param.getKey(), param.getValue());
+            }
+        }
+        return ok(new JSONObject().put("settings", settings));
+    }
+
+    /** The user's bucket (0-99) from the sdk open id, and the group it falls in. */
+    private static JSONObject abTestSettings(Request request) throws JSONException {
+        String openId = request.param("sdk_open_id");
+        int bucket = Math.floorMod(String.valueOf(openId).hashCode(), 100);
+        JSONObject settings = new JSONObject().put("ab_bucket", bucket).put("ab_group", bucket < 50 ? "control" : "treatment");
+        return ok(new JSONObject()
+                .put("settings", settings.toString())
+                .put("vid_info", new JSONObject().put("vid", String.valueOf(bucket)).toString()));
+    }
+
+    /** A local address has no place of its own: the country comes from the locale, the city from the time zone. */
+    private static JSONObject locationByIp(Request request) throws JSONException {
+        JSONObject location = new JSONObject();
+        String[] locale = String.valueOf(request.param("locale")).split("_");
+        if (locale.length > 1 && !locale[1].isEmpty()) {
+            String name = new Locale("", locale[1]).getDisplayCountry(Locale.ENGLISH);
+            location.put("Country", new JSONObject().put("Code", locale[1]).put("Name", name).put("ASCIName", name));
+        }
+        String timeZone = request.param("timezone");
+        if (timeZone != null && timeZone.contains("/")) {
+            String city = timeZone.substring(timeZone.lastIndexOf('/') + 1).replace('_', ' ');
+            location.put("City", new JSONObject().put("Name", city).put("ASCIName", city));
+            location.put("Place", new JSONObject().put("TimeZone", timeZone));
+        }
+        return ok(new JSONObject().put("Location", location));
+    }
+
+    private static JSONObject relateRedPacket(Request request) throws JSONException {
+        String openId = request.param("sdk_open_id");
+        if (openId == null || openId.isEmpty()) {
+            return new JSONObject().put("code", 1).put("message", "sdk_open_id missing");
+        }
+        return ok(new JSONObject().put("sdk_open_id", openId).put("device_id", request.param("device_id")));
+    }
 
     private GameServer() {
     }
