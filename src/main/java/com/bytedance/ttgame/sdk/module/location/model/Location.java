@@ -1,6 +1,6 @@
 package com.bytedance.ttgame.sdk.module.location.model;
 
-/** Where the player is: names in the local language and in ASCII, and the map position. */
+/** Where the device is, as located by its IP: names in the local language and in ASCII. */
 public class Location {
     private String country;
     private String countryAsci;
@@ -133,19 +133,11 @@ public class Location {
 
     @Override
     public String toString() {
-        return "Location{" +
-                "country='" + country + '\'' +
-                ", countryAsci='" + countryAsci + '\'' +
-                ", countryCode='" + countryCode + '\'' +
-                ", province='" + province + '\'' +
-                ", provinceAsci='" + provinceAsci + '\'' +
-                ", city='" + city + '\'' +
-                ", cityAsci='" + cityAsci + '\'' +
-                ", district='" + district + '\'' +
-                ", districtAsci='" + districtAsci + '\'' +
-                ", longitude=" + longitude +
-                ", latitude=" + latitude +
-                ", disputed=" + disputed +
-                '}';
+        return "Location{country='" + country + "', countryAsci='" + countryAsci + "', countryCode='" + countryCode
+                + "', province='" + province + "', provinceAsci='" + provinceAsci + "', city='" + city
+                + "', cityAsci='" + cityAsci + "', district='" + district + "', districtAsci='" + districtAsci
+                + "', longitude=" + longitude + ", latitude=" + latitude + ", disputed=" + disputed
+                + ", countryGeoNameId=" + countryGeoNameId + ", administrativeAreaGeoNameId=" + administrativeAreaGeoNameId
+                + ", cityGeoNameId=" + cityGeoNameId + ", districtGeoNameId=" + districtGeoNameId + '}';
     }
 }
