@@ -345,10 +345,6 @@ public class Channel implements IRocketApi {
                 if (SdkCoreData.getInstance().isDebug())
                     Toast.makeText(context, "开启debug模式", Toast.LENGTH_SHORT).show();
 
-                // Records this start's BOE and sandbox flags under the "_last" keys in the same
-                // preferences file.
-                SpHelper.putBoolean("shared_prefs_doraemon", "is_boe_last", this.config.appConfig.mIsBoe, context);
-                SpHelper.putBoolean("shared_prefs_doraemon", "is_sandbox_last", this.config.appConfig.mIsSandBox, context);
             }
 
             LocationCommon.reportCountryCache(context);
@@ -393,6 +389,10 @@ public class Channel implements IRocketApi {
 
             if (ProcessUtils.isInMainProcess(context)) {
                 accountService.init(context);
+                // Records this start's BOE and sandbox flags under the "_last" keys in the same
+                // preferences file, after the account service has compared them with the last start.
+                SpHelper.putBoolean("shared_prefs_doraemon", "is_boe_last", this.config.appConfig.mIsBoe, context);
+                SpHelper.putBoolean("shared_prefs_doraemon", "is_sandbox_last", this.config.appConfig.mIsSandBox, context);
                 BsdkUserInfoContext bsdkUserInfoContext =
                             accountService.fetchBsdkUserInfoContext();
                 SecureCommon.setUserInfoContext(bsdkUserInfoContext);
@@ -874,13 +874,13 @@ public class Channel implements IRocketApi {
     }
 
     @Override
-    public void setMinorLimit(String timeLimit, String payType, String desc, IMinorsCallback callback) {
-        this.accountService.setMinorLimit(timeLimit, payType, desc, callback);
+    public void setMinorLimit(String country, String serverId, String content, IMinorsCallback callback) {
+        this.accountService.setMinorLimit(country, serverId, content, callback);
     }
 
     @Override
-    public void getMinorLimit(String payType, String timeLimit, IMinorsCallback callback) {
-        this.accountService.getMinorLimit(payType, timeLimit, callback);
+    public void getMinorLimit(String country, String serverId, IMinorsCallback callback) {
+        this.accountService.getMinorLimit(country, serverId, callback);
     }
 
     @Override

@@ -135,9 +135,9 @@ public interface IRocketApi extends IService {
 
     void receivePreregisterAwards(Context context, RocketPayInfo payInfo, IPayCallback<RocketPayResult> callback);
 
-    void setMinorLimit(String timeLimit, String payType, String desc, IMinorsCallback callback);
+    void setMinorLimit(String country, String serverId, String content, IMinorsCallback callback);
 
-    void getMinorLimit(String payType, String timeLimit, IMinorsCallback callback);
+    void getMinorLimit(String country, String serverId, IMinorsCallback callback);
 
     void setGameInfo(Context context, JSONObject gameInfo);
 
