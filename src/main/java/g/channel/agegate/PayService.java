@@ -9,13 +9,15 @@ import com.bytedance.ttgame.framework.module.applog.AppLogContext;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.util.FlavorUtilKt;
 import com.bytedance.ttgame.module.pay.api.PayConfig;
+import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.bytedance.ttgame.sdk.module.core.internal.monitor.SdkMonitorManager;
-import com.bytedance.ttgame.sdk.module.utils.I18nUtils;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Queue;
 
 import org.json.JSONObject;
 
@@ -24,21 +26,19 @@ import timber.log.Timber;
 /**
  * Connects the game SDK to the PipoPay service. Each public request stores its callback in one
  * field, and the matching PipoObserverImpl method reads that field when the answer comes back.
- * Only one callback is held per request kind. A second call made before the first answer arrives
- * replaces the earlier callback, and both answers then go to the later one.
+ * Only one callback is held per request kind, except for the product and subscription queries:
+ * those answer in the order they were asked, so their callbacks wait in a queue each.
  */
 public class PayService {
     private PayConfig config;
     private PipoPay pipoPay;
 
     private ICallback<PayResult> payCallback;
-    private ICallback<ProductQueryResult> productQueryCallback;
+    private final Queue<ICallback<ProductQueryResult>> productQueryCallbacks = new LinkedList<>();
     private PreregisterCallback<List<String>> preregisterAwardsCallback;
     private ICallback<PayResult> preregisterPayCallback;
     private ICallback<PayResult> extraPayCallback;
-    private ICallback<ProductQueryResult> subscriptionQueryCallback;
-    private static final String PIPO_HOST_VA = "https://pipo-va.example";
-    private static final String PIPO_HOST = "https://pipo.example";
+    private final Queue<ICallback<ProductQueryResult>> subscriptionQueryCallbacks = new LinkedList<>();
 
     public PayService(Context context, PayConfig config) {
         this.config = config;
@@ -62,8 +62,8 @@ public class PayService {
         PipoConfig pipoConfig = new PipoConfig.Builder((Application) context, appInfo).withDid(AppLogContext.getInstance().getServerDeviceId())
                 .withIapKey(config.getIapKey())
                 .withPipoMonitor(SdkMonitorManager.INSTANCE::monitorEvent)
-                .withPipoHost(I18nUtils.isAmerica() ? PIPO_HOST_VA : PIPO_HOST)
-                .withPipoHttpClient(new PipoHttpClient())
+                .withPipoHost(pipoHost())
+                .withPipoHttpClient(new DefaultPipoHttpClient())
                 .withPipoObserver(new PipoObserverImpl())
                 .withPipoIEventSender((eventName, jsonObject) -> {
                     sendEvent(eventName, jsonObject);
@@ -73,6 +73,15 @@ public class PayService {
         // The observer inside this config receives every later result. All request methods below
         // depend on this call having run first.
         PipoPay.getPipoPayService().initOnApplication(pipoConfig);
+    }
+
+    /**
+     * The pay server, for every region, sits behind the game server's host, which config.json's
+     * apiHost sets; the pay URLs add their paths to it.
+     */
+    private static String pipoHost() {
+        String host = ChannelConstants.GSDK_SERVER_URL;
+        return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
     }
 
     private static void sendEvent(String eventName, JSONObject jsonObject) {
@@ -97,12 +106,16 @@ public class PayService {
     }
 
     public void queryProductDetails(List<String> productIds, ICallback<ProductQueryResult> callback) {
-        this.productQueryCallback = callback;
+        synchronized (productQueryCallbacks) {
+            productQueryCallbacks.add(callback);
+        }
         PipoPay.getPipoPayService().queryProductDetails(productIds);
     }
 
     public void querySubscriptionDetails(List<String> subscriptionIds, ICallback<ProductQueryResult> callback) {
-        this.subscriptionQueryCallback = callback;
+        synchronized (subscriptionQueryCallbacks) {
+            subscriptionQueryCallbacks.add(callback);
+        }
         PipoPay.getPipoPayService().querySubscriptionDetails(subscriptionIds);
     }
 
@@ -130,11 +143,13 @@ public class PayService {
 
     /**
      * Only the pay and preregister-pay callbacks are cleared. The query, awards and extra-pay
-     * callbacks stay registered.
+     * callbacks stay registered. The PipoPay service is released too, so a later init starts it
+     * afresh.
      */
     public void release() {
         payCallback = null;
         preregisterPayCallback = null;
+        PipoPay.getPipoPayService().release();
     }
 
     /**
@@ -193,7 +208,10 @@ public class PayService {
 
         @Override
         public void onQueryCallback(PipoError result, List<ProductDetails> productDetailsList) {
-            ICallback<ProductQueryResult> callback = productQueryCallback;
+            ICallback<ProductQueryResult> callback;
+            synchronized (productQueryCallbacks) {
+                callback = productQueryCallbacks.poll();
+            }
             // Conversion runs before the callback check. A null list becomes an empty list, and
             // the code and message are set in both branches.
             List<ProductInfo> infos = convertProducts(productDetailsList);
@@ -217,7 +235,10 @@ public class PayService {
 
         @Override
         public void onQuerySubscriptionCallback(PipoError result, List<SubscriptionDetails> subscriptionDetailsList) {
-            ICallback<ProductQueryResult> callback = subscriptionQueryCallback;
+            ICallback<ProductQueryResult> callback;
+            synchronized (subscriptionQueryCallbacks) {
+                callback = subscriptionQueryCallbacks.poll();
+            }
             // Subscriptions use the sku as both productId and iapId.
             List<ProductInfo> infos = convertSubscriptions(subscriptionDetailsList);
             ProductQueryResult productQueryResult = new ProductQueryResult();
@@ -252,7 +273,7 @@ public class PayService {
                 payResult.setOrderId(orderInfo.getOrderId());
                 callback.onSuccess(payResult);
             } else {
-                Timber.tag("{PayService}").i("onExtraPayCallback failed: PipoResult:" + result.toString() + ",PipoPayInfo:" + orderInfo.toString());
+                Timber.tag("{PayService}").i("onExtraPayCallback failed: PipoResult:" + result.toString() + ",PipoPayInfo:" + orderInfo);
             }
         }
 
@@ -288,12 +309,14 @@ public class PayService {
                 payResult.setOrderId(orderInfo.getOrderId());
                 callback.onSuccess(payResult);
             } else {
-                // Unlike onPayCallback, the failure branch here also copies the product and order
-                // ids from orderInfo.
+                // As in onPayCallback, a failure may come without orderInfo; then productId and
+                // orderId stay unset.
                 PayResult payResult = new PayResult(result.getCode(), result.getMessage());
-                payResult.setProductId(orderInfo.getProductId());
+                if (orderInfo != null) {
+                    payResult.setProductId(orderInfo.getProductId());
+                    payResult.setOrderId(orderInfo.getOrderId());
+                }
                 payResult.setDetailCode(result.getDetailCode());
-                payResult.setOrderId(orderInfo.getOrderId());
                 callback.onFailed(payResult);
             }
         }

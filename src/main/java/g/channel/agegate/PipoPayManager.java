@@ -51,8 +51,7 @@ public class PipoPayManager implements PipoPayApi {
         // 不可重复初始化
         if (initialized.getAndSet(true)) {
             // getAndSet lets only the first call through. That call builds payCallbacks, so a
-            // repeated call reports 401/4011 through it. The flag is never reset, so this also
-            // holds after release.
+            // repeated call reports 401/4011 through it. release resets the flag.
             if (payCallbacks != null) {
                 payCallbacks.notifyInitCallback(new PipoError(401, 4011, "init failed because repeated init"));
             }
@@ -811,8 +810,8 @@ public class PipoPayManager implements PipoPayApi {
 
     /**
      * Cancels and forgets every pending order, resets the global monitor and HTTP client, and
-     * destroys the billing client. payCallbacks and billingClient are used without checks, so init
-     * must have run first.
+     * destroys the billing client, so that a later initOnApplication starts afresh. payCallbacks
+     * and billingClient are used without checks, so init must have run first.
      */
     public void release() {
         activity = null;
@@ -824,6 +823,7 @@ public class PipoPayManager implements PipoPayApi {
         PipoMonitor.setPipoMonitor(null);
         PipoHttp.setPipoHttpClient(new DefaultPipoHttpClient());
         billingClient.destroy();
+        initialized.set(false);
     }
 
     /**

@@ -30,11 +30,11 @@ import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
 import com.bytedance.ttgame.rocketapi.pay.RocketProductInfo;
 
-import g.channel.agegate.I18nPayInfo;
-import g.channel.agegate.PayResponse;
-import g.channel.agegate.PreregisterAwardsCallback;
-import g.channel.agegate.ProductDetailsResponse;
+import g.channel.agegate.PayParams;
+import g.channel.agegate.PayResult;
+import g.channel.agegate.PreregisterCallback;
 import g.channel.agegate.ProductInfo;
+import g.channel.agegate.ProductQueryResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,10 +112,7 @@ public class TTPayDelegate {
           RocketPayResult.newRocketErrorPayResult(errorCode, errorMsg);
       mMonitor.monitorCreateOrderFail(errorCode, errorMsg);
       onCreateOderFailed(payResult);
-      // Preregister orders reuse this callback, so their completion also clears mContext and the
-      // pay request flag.
-      mContext = null;
-      mRequestingCreateOrder = false;
+      onCreateOrderEnd();
       JSONObject extra = new JSONObject();
       try {
         extra.put("error_code", String.valueOf(errorCode));
@@ -136,7 +133,7 @@ public class TTPayDelegate {
         return;
       }
 
-      I18nPayInfo i18nPayInfo = PayInfoMapper.transfrom(response.data, mRocketPayInfo);
+      PayParams i18nPayInfo = PayInfoMapper.transfrom(response.data, mRocketPayInfo);
       // A null mapping result and a local block are handled the same way. Both become a failure
       // with code -40001 and reach the subclass-specific failure callback.
       if (i18nPayInfo == null || i18nPayInfo.isLocalSharkBlock()) {
@@ -155,6 +152,11 @@ public class TTPayDelegate {
       }
       // mContext is cleared only after onCreateOrderSuccess has passed it on to payInternal.
       // Clearing it earlier would hand a null context to the purchase call.
+      onCreateOrderEnd();
+    }
+
+    /** The pay's order creation is over: a new pay() may start. */
+    protected void onCreateOrderEnd() {
       mContext = null;
       mRequestingCreateOrder = false;
     }
@@ -166,12 +168,12 @@ public class TTPayDelegate {
       }
     }
 
-    protected void onCreateOrderSuccess(RocketPayInfo mRocketPayInfo, I18nPayInfo i18nPayInfo) {
+    protected void onCreateOrderSuccess(RocketPayInfo mRocketPayInfo, PayParams i18nPayInfo) {
       // 创建订单成功, 发起支付（调用Google SDK）
       payInternal(mContext, mRocketPayInfo, i18nPayInfo);
     }
 
-    private void logCreateOrderSuccess(I18nPayInfo i18nPayInfo) {
+    private void logCreateOrderSuccess(PayParams i18nPayInfo) {
       try {
         JSONObject extra = new JSONObject();
         extra.put("order_id", i18nPayInfo.getOrderId());
@@ -188,6 +190,11 @@ public class TTPayDelegate {
       super(mMonitor, rocketPayInfo);
     }
 
+    /** A claim's order creation leaves a pay's order creation, which may be running, alone. */
+    @Override
+    protected void onCreateOrderEnd() {
+    }
+
     @Override
     protected void onCreateOderFailed(RocketPayResult rocketPayResult) {
       IPayCallback<RocketPayResult> mPayCallback = mPreregisterResultCallback;
@@ -197,7 +204,7 @@ public class TTPayDelegate {
     }
 
     @Override
-    protected void onCreateOrderSuccess(RocketPayInfo rocketPayInfo, I18nPayInfo i18nPayInfo) {
+    protected void onCreateOrderSuccess(RocketPayInfo rocketPayInfo, PayParams i18nPayInfo) {
       // 创建订单成功, 领取预注册奖励（调用Google SDK）
       receivePreregisterawardsInternal(rocketPayInfo, i18nPayInfo);
     }
@@ -256,9 +263,9 @@ public class TTPayDelegate {
       }
     }
     IPayService payService = ModuleManager.INSTANCE.getService(IPayService.class);
-    payService.queryProductDetails(productIds, new ICallback<ProductDetailsResponse>() {
+    payService.queryProductDetails(productIds, new ICallback<ProductQueryResult>() {
       @Override
-      public void onSuccess(@Nullable ProductDetailsResponse response) {
+      public void onSuccess(@Nullable ProductQueryResult response) {
         if (response != null && response.getProductInfoList() != null && !response.getProductInfoList().isEmpty() ) {
           for (ProductInfo it : response.getProductInfoList()) {
             if (it != null) {
@@ -269,11 +276,11 @@ public class TTPayDelegate {
       }
 
       @Override
-      public void onFailed(@Nullable ProductDetailsResponse response) {}
+      public void onFailed(@Nullable ProductQueryResult response) {}
     });
-    payService.querySubscriptionDetails(subIds, new ICallback<ProductDetailsResponse>() {
+    payService.querySubscriptionDetails(subIds, new ICallback<ProductQueryResult>() {
       @Override
-      public void onSuccess(@Nullable ProductDetailsResponse response) {
+      public void onSuccess(@Nullable ProductQueryResult response) {
         if (response != null && response.getProductInfoList() != null && !response.getProductInfoList().isEmpty() ) {
           for (ProductInfo it : response.getProductInfoList()) {
             if (it != null) {
@@ -284,13 +291,13 @@ public class TTPayDelegate {
       }
 
       @Override
-      public void onFailed(@Nullable ProductDetailsResponse response) {}
+      public void onFailed(@Nullable ProductQueryResult response) {}
     });
   }
 
 
 
-  private void logStartPay(RocketPayInfo rocketPayInfo, I18nPayInfo i18nPayInfo) {
+  private void logStartPay(RocketPayInfo rocketPayInfo, PayParams i18nPayInfo) {
     try {
       JSONObject extra = new JSONObject();
       extra.put("amount", rocketPayInfo.getAmount());
@@ -301,7 +308,7 @@ public class TTPayDelegate {
     }
   }
 
-  private void logPayFail(PayResponse response, I18nPayInfo i18nPayInfo, RocketPayInfo rocketPayInfo) {
+  private void logPayFail(PayResult response, PayParams i18nPayInfo, RocketPayInfo rocketPayInfo) {
     try {
       JSONObject extra = new JSONObject();
       extra.put("order_id", i18nPayInfo.getOrderId());
@@ -316,7 +323,7 @@ public class TTPayDelegate {
     }
   }
 
-  private void logPaySuccess(I18nPayInfo i18nPayInfo,ProductInfo productInfo, RocketPayInfo rocketPayInfo) {
+  private void logPaySuccess(PayParams i18nPayInfo,ProductInfo productInfo, RocketPayInfo rocketPayInfo) {
     try {
       JSONObject extra = new JSONObject();
       extra.put("order_id", i18nPayInfo.getOrderId());
@@ -336,7 +343,7 @@ public class TTPayDelegate {
     PayLogEventUtils.payCall(rocketPayInfo);
   }
 
-  private void payInternal(Context context, RocketPayInfo rocketPayInfo, I18nPayInfo i18nPayInfo) {
+  private void payInternal(Context context, RocketPayInfo rocketPayInfo, PayParams i18nPayInfo) {
     if (i18nPayInfo == null) {
       Timber.tag(TAG).d("payinfo is null, ignore to pay.");
       return;
@@ -352,9 +359,9 @@ public class TTPayDelegate {
     googlePayMonitor.beginMonitorGooglePay();
 
     final ProductInfo productInfo = mProductInfoMap.get(i18nPayInfo.getProductId());
-    payService.pay(context,i18nPayInfo, new ICallback<PayResponse>() {
+    payService.pay(context,i18nPayInfo, new ICallback<PayResult>() {
       @Override
-      public void onSuccess(@Nullable PayResponse response) {
+      public void onSuccess(@Nullable PayResult response) {
         int duration = (int) (SystemClock.uptimeMillis() - mStartTime);
         rocketPayInfo.setDuration(duration);
         googlePayMonitor.monitorGooglePaySuccess();
@@ -375,7 +382,7 @@ public class TTPayDelegate {
       }
 
       @Override
-      public void onFailed(PayResponse response) {
+      public void onFailed(PayResult response) {
         int duration = (int) (SystemClock.uptimeMillis() - mStartTime);
         rocketPayInfo.setDuration(duration);
         RocketPayResult rocketPayResult =
@@ -501,9 +508,9 @@ public class TTPayDelegate {
 
   public void queryProductDetails(List<String> productIds, final IQueryProductsCallback callback) {
     Timber.tag(TAG).i("queryProductDetails, productIds: %s", productIds);
-    ModuleManager.INSTANCE.getService(IPayService.class).queryProductDetails(productIds, new ICallback<ProductDetailsResponse>() {
+    ModuleManager.INSTANCE.getService(IPayService.class).queryProductDetails(productIds, new ICallback<ProductQueryResult>() {
       @Override
-      public void onSuccess(@Nullable ProductDetailsResponse response) {
+      public void onSuccess(@Nullable ProductQueryResult response) {
         if (callback == null) {
           Timber.tag(TAG).i("queryProductDetails success, but callback is null");
           return;
@@ -517,7 +524,7 @@ public class TTPayDelegate {
       }
 
       @Override
-      public void onFailed(@Nullable ProductDetailsResponse response) {
+      public void onFailed(@Nullable ProductQueryResult response) {
         if (callback == null) {
           Timber.tag(TAG).i("queryProductDetails failed, but callback is null");
           return;
@@ -539,7 +546,7 @@ public class TTPayDelegate {
                                         final IPayCallback<RocketPayResult> callback) {
     mPreregisterResultCallback = callback;
     IPayService payService = ModuleManager.INSTANCE.getService(IPayService.class);
-    payService.queryPreregisterAwards(new PreregisterAwardsCallback<List<String>>() {
+    payService.queryPreregisterAwards(new PreregisterCallback<List<String>>() {
       @Override
       public void onSuccess(@Nullable List<String> response) {
         Timber.tag(TAG).v("query preregister awards, result:%s", response);
@@ -583,7 +590,7 @@ public class TTPayDelegate {
     });
   }
 
-  private void receivePreregisterawardsInternal(RocketPayInfo rocketPayInfo, I18nPayInfo i18nPayInfo) {
+  private void receivePreregisterawardsInternal(RocketPayInfo rocketPayInfo, PayParams i18nPayInfo) {
     if (i18nPayInfo == null) {
       Timber.tag(TAG).d("i18nPayInfo is null, ignore to pay.");
       return;
@@ -597,9 +604,9 @@ public class TTPayDelegate {
 
     final ProductInfo productInfo = mProductInfoMap.get(i18nPayInfo.getProductId());
     // A success here is routed to mPreregisterResultCallback rather than the pay callback.
-    payService.receivePreregisterAwards(i18nPayInfo, new ICallback<PayResponse>() {
+    payService.receivePreregisterAwards(i18nPayInfo, new ICallback<PayResult>() {
       @Override
-      public void onSuccess(PayResponse response) {
+      public void onSuccess(PayResult response) {
         int duration = (int) (SystemClock.uptimeMillis() - mStartTime);
         rocketPayInfo.setDuration(duration);
         googlePayMonitor.monitorGooglePaySuccess();
@@ -614,7 +621,7 @@ public class TTPayDelegate {
       }
 
       @Override
-      public void onFailed(PayResponse response) {
+      public void onFailed(PayResult response) {
         int duration = (int) (SystemClock.uptimeMillis() - mStartTime);
         rocketPayInfo.setDuration(duration);
         RocketPayResult payResult =
@@ -638,9 +645,9 @@ public class TTPayDelegate {
   public void registerExtraPayCallback(final IPayCallback<RocketPayResult> payResultICallback) {
     final IPayService payService = ModuleManager.INSTANCE.getService(IPayService.class);
     if (payService != null) {
-      payService.setExtraPayCallback(new ICallback<PayResponse>() {
+      payService.setExtraPayCallback(new ICallback<PayResult>() {
         @Override
-        public void onSuccess(@Nullable PayResponse response) {
+        public void onSuccess(@Nullable PayResult response) {
           if (payResultICallback == null || response == null) {
             return;
           }
@@ -651,7 +658,7 @@ public class TTPayDelegate {
         }
 
         @Override
-        public void onFailed(@Nullable PayResponse response) {
+        public void onFailed(@Nullable PayResult response) {
           if (payResultICallback == null || response == null) {
             return;
           }

@@ -85,6 +85,10 @@ public class ActivityGoodsDataSource implements IActivityGoodsDataSource {
         productApi.queryActivityGoods(map).enqueue(new ResponseCallback<RocketGoods>() {
             @Override
             public void onResponse(Call<RocketGoods> call, ApiResponse<RocketGoods> response) {
+                // After release(), or once an earlier answer took the callback, a late answer is dropped.
+                if (mQueryCallback == null) {
+                    return;
+                }
                 // Success needs an HTTP success, a body and a successful body code. Anything else
                 // goes to onFailed.
                 if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
@@ -109,6 +113,9 @@ public class ActivityGoodsDataSource implements IActivityGoodsDataSource {
 
             @Override
             public void onFailure(Call<RocketGoods> call, Throwable throwable) {
+                if (mQueryCallback == null) {
+                    return;
+                }
                 Timber.d("fail:" + throwable.getMessage());
                 mQueryCallback.onFailed(new RocketGoods(-1, throwable.getMessage(), null));
                 mQueryCallback = null;

@@ -4,18 +4,22 @@ import com.bytedance.ttgame.framework.module.callback.ICallback
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.module.pay.api.IPayService
 import com.bytedance.ttgame.rocketapi.pay.RocketGoods
-import g.channel.agegate.ProductDetailsResponse
+import g.channel.agegate.ProductQueryResult
 
 const val SUBSCRIPTION_PRODUCT = 3
-/**
- * Completion flags for the two queries. The callback fires only once both are true.
- */
-private var merged1: Boolean = false
-private var merged2: Boolean = false
 
 fun mergeGoods(rocketGoods: RocketGoods, callback: () -> Unit) {
-    merged1 = false
-    merged2 = false
+    /**
+     * Completion flags for the two queries, kept per call. The callback fires only once both are
+     * true.
+     */
+    var merged1 = false
+    var merged2 = false
+    fun notifyResult(callback: () -> Unit) {
+        if (merged1 && merged2) {
+            callback()
+        }
+    }
     // Key true holds subscription goods and key false holds everything else.
     val goodsList = rocketGoods.rocketGoods?.goods?.asSequence()?.groupBy { goods ->
         goods.getGoodsType() == SUBSCRIPTION_PRODUCT // 是否为订阅商品
@@ -31,8 +35,8 @@ fun mergeGoods(rocketGoods: RocketGoods, callback: () -> Unit) {
     if (iapProductIds.isNotEmpty()) {
         payService.queryProductDetails(
             iapProductIds,
-            object : ICallback<ProductDetailsResponse?> {
-                override fun onSuccess(data: ProductDetailsResponse?) {
+            object : ICallback<ProductQueryResult?> {
+                override fun onSuccess(data: ProductQueryResult?) {
                     merged1 = true
                     mergeRocketGoods(rocketGoods, data)
                     notifyResult(callback)
@@ -40,7 +44,7 @@ fun mergeGoods(rocketGoods: RocketGoods, callback: () -> Unit) {
 
                 // On failure the goods keep their existing values, but the flag is still set so
                 // the callback still runs.
-                override fun onFailed(data: ProductDetailsResponse?) {
+                override fun onFailed(data: ProductQueryResult?) {
                     merged1 = true
                     notifyResult(callback)
                 }
@@ -54,14 +58,14 @@ fun mergeGoods(rocketGoods: RocketGoods, callback: () -> Unit) {
     if (iapSubscriptionIds.isNotEmpty()) {
         payService.querySubscriptionDetails(
             iapSubscriptionIds,
-            object : ICallback<ProductDetailsResponse?> {
-                override fun onSuccess(data: ProductDetailsResponse?) {
+            object : ICallback<ProductQueryResult?> {
+                override fun onSuccess(data: ProductQueryResult?) {
                     merged2 = true
                     mergeRocketGoods(rocketGoods, data)
                     notifyResult(callback)
                 }
 
-                override fun onFailed(data: ProductDetailsResponse?) {
+                override fun onFailed(data: ProductQueryResult?) {
                     merged2 = true
                     notifyResult(callback)
                 }
@@ -73,7 +77,7 @@ fun mergeGoods(rocketGoods: RocketGoods, callback: () -> Unit) {
     }
 }
 
-private fun mergeRocketGoods(rocketGoods: RocketGoods, details: ProductDetailsResponse?): RocketGoods {
+private fun mergeRocketGoods(rocketGoods: RocketGoods, details: ProductQueryResult?): RocketGoods {
     rocketGoods.rocketGoods?.goods?.forEach { goods ->
         details?.productInfoList?.find { productDetail ->
             productDetail.productId == goods.productId
@@ -86,10 +90,4 @@ private fun mergeRocketGoods(rocketGoods: RocketGoods, details: ProductDetailsRe
         }
     }
     return rocketGoods
-}
-
-private fun notifyResult(callback: () -> Unit) {
-    if (merged1 && merged2) {
-        callback()
-    }
 }

@@ -70,7 +70,7 @@ public class OrderDataSource implements IOrderDataSource {
         // 通过反射创建下单接口
         try {
             // The API is looked up by name. A missing class or createOrder(boolean, Map) method
-            // fails here and is rethrown as a RuntimeException below.
+            // fails here and is reported to the callback below.
             Class<?> cls = Class.forName("com.bytedance.ttgame.channel.pay.api.IOrderApi");
             Method method = cls.getDeclaredMethod("createOrder", boolean.class, Map.class);
 
@@ -84,7 +84,7 @@ public class OrderDataSource implements IOrderDataSource {
             map.put("server_id", orderParams.getServerId());
             map.put("role_id", orderParams.getRoleId());
             map.put("role_name", orderParams.getRoleName());
-            map.put("role_level", String.valueOf(orderParams.getRoleLevel()));
+            map.put("role_level", orderParams.getRoleLevel());
             map.put("role_vip_level", String.valueOf(orderParams.getRoleVipLevel()));
             map.put("os", orderParams.getOs());
             map.put("device_id", orderParams.getDeviceId());
@@ -114,8 +114,10 @@ public class OrderDataSource implements IOrderDataSource {
                     if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
                         callback.onSuccess(response.body());
                     } else {
+                        // A failure without a body still reaches the callback (as null), so the
+                        // caller's order creation ends.
+                        callback.onFailed(response.body());
                         if (response.body() != null) {
-                            callback.onFailed(response.body());
                             showSharkBlockToast(response);
                         }
                     }
@@ -131,9 +133,9 @@ public class OrderDataSource implements IOrderDataSource {
                 }
             });
         } catch (Exception e) {
-            // Errors from the lookup, the reflective call or building the parameters reach the
-            // caller unchecked. Errors inside the asynchronous callbacks are not caught here.
-            throw new RuntimeException(e);
+            // Errors from the lookup, the reflective call or building the parameters are reported
+            // as code -1. Errors inside the asynchronous callbacks are not caught here.
+            callback.onFailed(new OrderResponse().setCode(-1).setMessage(String.valueOf(e)));
         }
     }
 

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
 
-import core.channel.agegate.I18nPayInfo;
+import g.channel.agegate.PayParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class PayInfoMapper {
     /**
      * @param base64 payInfo 的 Base64 字符串
      */
-    public static I18nPayInfo transfrom(String base64, RocketPayInfo rocketPayInfo) {
+    public static PayParams transfrom(String base64, RocketPayInfo rocketPayInfo) {
         if (base64 == null) {
             return null;
         }
@@ -41,7 +41,7 @@ public class PayInfoMapper {
             return null;
         }
 
-        I18nPayInfo payInfo = new I18nPayInfo();
+        PayParams payInfo = new PayParams();
         // Missing keys give "" for the strings and 0 for timestamp.
         payInfo.setSign(jsonObject.optString("sign"))
                 .setTimestamp(jsonObject.optLong("timestamp"))
@@ -56,9 +56,9 @@ public class PayInfoMapper {
         try {
             JSONObject bizContentJson = new JSONObject(bizContentString);
             payInfo.setOrderId(bizContentJson.optString("order_id"));
-            // Converts the amount to hundredths, so 12.5 gives 1250. The int cast drops any
-            // further fraction, and a missing amount_value (NaN) gives 0.
-            payInfo.setPrice((int) (bizContentJson.optDouble("amount_value") * 100));
+            // Converts the amount to hundredths, so 12.5 gives 1250. Rounding to the nearest
+            // hundredth keeps 1.15 at 115, and a missing amount_value (NaN) gives 0.
+            payInfo.setPrice((int) Math.round(bizContentJson.optDouble("amount_value") * 100));
 
             String goodsDetailsString = bizContentJson.optString("goods_detail");
             JSONObject goodsDetailJson = new JSONObject(goodsDetailsString);

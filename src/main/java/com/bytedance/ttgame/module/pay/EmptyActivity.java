@@ -60,7 +60,9 @@ public class EmptyActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        requestPermissionResult.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestPermissionResult != null) {
+            requestPermissionResult.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
         // One permission result per launch. The activity closes right after forwarding it.
         finish();
     }
@@ -69,7 +71,9 @@ public class EmptyActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Timber.tag("wangyi").d("onActivityResult: ");
-        doActivityResult.onActivityResult(requestCode, resultCode, data);
+        if (doActivityResult != null) {
+            doActivityResult.onActivityResult(requestCode, resultCode, data);
+        }
         finish();
     }
 

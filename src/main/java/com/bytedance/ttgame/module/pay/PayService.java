@@ -11,24 +11,23 @@ import com.bytedance.ttgame.framework.module.spi.IReleasable;
 import com.bytedance.ttgame.module.pay.api.IPayService;
 import com.bytedance.ttgame.module.pay.api.PayConfig;
 
-import g.channel.agegate.PayManager;
-import g.channel.agegate.PayInfo;
-import g.channel.agegate.ProductPayInfo;
-import g.channel.agegate.PreregisterQueryCallback;
+import g.channel.agegate.BaseParams;
+import g.channel.agegate.PayParams;
+import g.channel.agegate.PreregisterCallback;
 import g.channel.agegate.PayResult;
-import g.channel.agegate.ProductDetailsResult;
+import g.channel.agegate.ProductQueryResult;
 
 import java.util.List;
 
 import timber.log.Timber;
 
 /**
- * Wraps PayManager. Any call before init or after release logs an error and returns. Its callback
- * is never invoked.
+ * Wraps the payment manager (g.channel.agegate.PayService). Any call before init or after release
+ * logs an error and fails at once with ERROR_OTHER, so its caller is not left waiting.
  */
 public class PayService implements IReleasable, IPayService {
 
-    private PayManager mPayManager;
+    private g.channel.agegate.PayService mPayManager;
     private ICallback<PayResult> mExtraCallback;
     private volatile boolean mInited;
 
@@ -42,7 +41,7 @@ public class PayService implements IReleasable, IPayService {
         // one.
         if (!mInited) {
             Timber.tag("{PayService}").v("====== init ====== ");
-            mPayManager = new PayManager(activityContext, payConfig);
+            mPayManager = new g.channel.agegate.PayService(activityContext, payConfig);
             // Applies a callback registered before init.
             if (mExtraCallback != null) {
                 mPayManager.setOnExtraPayCallback(mExtraCallback);
@@ -53,35 +52,41 @@ public class PayService implements IReleasable, IPayService {
 
     @Override
     public void pay(Context activityContext,
-                    PayInfo payInfo,
+                    BaseParams payInfo,
                     ICallback<PayResult> callback) {
         if (activityContext == null || payInfo == null) {
             throw new IllegalArgumentException("context = null || payInfo = null.");
         }
         checkInited("pay");
-        // A payInfo that is not a ProductPayInfo returns silently. activityContext must be an
+        if (!mInited) {
+            callback.onFailed(notInited());
+            return;
+        }
+        // A payInfo that is not a PayParams returns silently. activityContext must be an
         // Activity, or the cast below throws ClassCastException.
-        if (!mInited || !(payInfo instanceof ProductPayInfo)) {
+        if (!(payInfo instanceof PayParams)) {
             return;
         }
 
         Timber.tag("{PayService}").v("==== pay ====");
-        mPayManager.pay((Activity) activityContext, (ProductPayInfo) payInfo, callback);
+        mPayManager.pay((Activity) activityContext, (PayParams) payInfo, callback);
     }
 
     @Override
-    public void queryProductDetails(List<String> iapIds, @Nullable ICallback<ProductDetailsResult> callback) {
+    public void queryProductDetails(List<String> iapIds, @Nullable ICallback<ProductQueryResult> callback) {
         checkInited("queryProductDetails");
         if (!mInited) {
+            failQuery(callback);
             return;
         }
         mPayManager.queryProductDetails(iapIds, callback);
     }
 
     @Override
-    public void querySubscriptionDetails(List<String> pIds, @Nullable ICallback<ProductDetailsResult> callback) {
+    public void querySubscriptionDetails(List<String> pIds, @Nullable ICallback<ProductQueryResult> callback) {
         checkInited("querySubscriptionDetails");
         if (!mInited) {
+            failQuery(callback);
             return;
         }
         mPayManager.querySubscriptionDetails(pIds, callback);
@@ -98,9 +103,10 @@ public class PayService implements IReleasable, IPayService {
 
 
     @Override
-    public void queryPreregisterAwards(PreregisterQueryCallback<List<String>> callback) {
+    public void queryPreregisterAwards(PreregisterCallback<List<String>> callback) {
         checkInited("queryPreregisterAwards");
         if (!mInited) {
+            callback.onFailed(PayResult.ERROR_OTHER, NOT_INITED);
             return;
         }
         mPayManager.queryPreregisterAwards(callback);
@@ -108,9 +114,10 @@ public class PayService implements IReleasable, IPayService {
     }
 
     @Override
-    public void receivePreregisterAwards(ProductPayInfo info, ICallback<PayResult> payResultICallback) {
+    public void receivePreregisterAwards(PayParams info, ICallback<PayResult> payResultICallback) {
         checkInited("receivePreregisterAwards");
         if (!mInited) {
+            payResultICallback.onFailed(notInited());
             return;
         }
         mPayManager.receivePreregisterAwards(info, payResultICallback);
@@ -126,15 +133,30 @@ public class PayService implements IReleasable, IPayService {
         // The flag is cleared and the field nulled before release runs, so calls arriving
         // meanwhile take the not-inited path.
         mInited = false;
-        PayManager manager = mPayManager;
+        g.channel.agegate.PayService manager = mPayManager;
         mPayManager = null;
         if (manager != null) {
             manager.release();
         }
     }
 
+    private static final String NOT_INITED = "pay service is not inited";
+
+    private static PayResult notInited() {
+        return new PayResult(PayResult.ERROR_OTHER, NOT_INITED);
+    }
+
+    private static void failQuery(@Nullable ICallback<ProductQueryResult> callback) {
+        if (callback != null) {
+            ProductQueryResult result = new ProductQueryResult();
+            result.setCode(PayResult.ERROR_OTHER);
+            result.setMessage(NOT_INITED);
+            callback.onFailed(result);
+        }
+    }
+
     /**
-     * Only logs. Each caller must still check mInited and return.
+     * Only logs. Each caller must still check mInited and fail its callback.
      */
     private void checkInited(String caller) {
         if (!mInited) {

@@ -2,18 +2,16 @@ package com.bytedance.ttgame.channel.pay.monitor;
 
 import android.os.SystemClock;
 
+import com.bytedance.ttgame.sdk.module.core.internal.monitor.MonitorManager;
 import com.bytedance.ttgame.sdk.module.core.internal.monitor.SdkMonitorManager;
 
-import core.base.MonitorLog;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Reports create-order timing and outcome for one product and open id. Every event goes both to
  * the local log and to the SDK monitor.
  */
-public class CreateOrderMonitor {
+public class CreateOrderMonitor extends BaseMonitor {
     private static final String SERVICE_CREATE_ORDER_STATUS_ALL = "gsdk_union_create_order_status_all";
 
     private static final String SERVICE_CREATE_ORDER_STATUS_ERROR = "gsdk_union_create_order_status_error";
@@ -29,22 +27,6 @@ public class CreateOrderMonitor {
     public CreateOrderMonitor(String productId, String sdkOpenId) {
         mProductId = productId;
         mSdkOpenId = sdkOpenId;
-    }
-
-    /**
-     * Nests the given object under the key "extra". A null input yields an empty object rather
-     * than null.
-     */
-    public static JSONObject generateFinalExtra(JSONObject originExtra) {
-        JSONObject extra = new JSONObject();
-        if (originExtra != null) {
-            try {
-                extra.put("extra", originExtra);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        return extra;
     }
 
     public void beginMonitorCreateOrder() {
@@ -63,28 +45,8 @@ public class CreateOrderMonitor {
         return duration;
     }
 
-    /**
-     * JSON errors are printed and swallowed, so a failed put leaves the key out instead of
-     * throwing.
-     */
-    public static void add(JSONObject object, String name, long value) {
-        try {
-            object.put(name, value);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
-    public static void add(JSONObject object, String name, String value) {
-        try {
-            object.put(name, value);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
     private void sendMonitorEvent(String eventName, JSONObject status, JSONObject duration, JSONObject extra) {
-        MonitorLog.log(eventName, status, duration, extra);
+        MonitorManager.INSTANCE.monitorEvent(eventName, status, duration, extra);
         SdkMonitorManager.INSTANCE.monitorEvent(eventName, status, duration, extra);
     }
 

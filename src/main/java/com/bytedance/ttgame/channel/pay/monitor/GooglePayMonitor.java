@@ -2,9 +2,8 @@ package com.bytedance.ttgame.channel.pay.monitor;
 
 import android.os.SystemClock;
 
+import com.bytedance.ttgame.sdk.module.core.internal.monitor.MonitorManager;
 import com.bytedance.ttgame.sdk.module.core.internal.monitor.SdkMonitorManager;
-
-import core.base.MonitorLog;
 
 import org.json.JSONObject;
 
@@ -30,7 +29,7 @@ public class GooglePayMonitor extends BaseMonitor {
     }
 
     private void sendMonitorEvent(String eventName, JSONObject status, JSONObject duration, JSONObject extra) {
-        MonitorLog.log(eventName, status, duration, extra);
+        MonitorManager.INSTANCE.monitorEvent(eventName, status, duration, extra);
         SdkMonitorManager.INSTANCE.monitorEvent(eventName, status, duration, extra);
     }
 

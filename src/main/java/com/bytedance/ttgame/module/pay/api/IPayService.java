@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.spi.IService;
 
-import g.channel.pay.PreregisterAwardRequest;
-import g.channel.pay.ResultCallback;
-import g.channel.pay.PayRequest;
-import g.channel.pay.PayResult;
-import g.channel.pay.ProductDetailsResult;
+import g.channel.agegate.BaseParams;
+import g.channel.agegate.PayParams;
+import g.channel.agegate.PayResult;
+import g.channel.agegate.PreregisterCallback;
+import g.channel.agegate.ProductQueryResult;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public interface IPayService extends IService {
      * @param payRequest
      * @param iCallback
      */
-    void pay(Context context, PayRequest payRequest, ICallback<PayResult> iCallback);
+    void pay(Context context, BaseParams payRequest, ICallback<PayResult> iCallback);
 
     /**
      * 设置额外的支付回调
@@ -55,7 +55,7 @@ public interface IPayService extends IService {
      * @param productIds 需要查询的商品列表
      * @param iCallback  回调
      */
-    default void queryProductDetails(List<String> productIds, @Nullable ICallback<ProductDetailsResult> iCallback) {
+    default void queryProductDetails(List<String> productIds, @Nullable ICallback<ProductQueryResult> iCallback) {
     }
 
     /**
@@ -64,7 +64,7 @@ public interface IPayService extends IService {
      * @param productIds 需要查询的商品列表
      * @param iCallback  回调
      */
-    default void querySubscriptionDetails(List<String> productIds, @Nullable ICallback<ProductDetailsResult> iCallback) {
+    default void querySubscriptionDetails(List<String> productIds, @Nullable ICallback<ProductQueryResult> iCallback) {
     }
 
 
@@ -73,7 +73,7 @@ public interface IPayService extends IService {
      *
      * @param iCallback 回调
      */
-    default void queryPreregisterAwards(ResultCallback<List<String>> iCallback) {
+    default void queryPreregisterAwards(PreregisterCallback<List<String>> iCallback) {
     }
 
     /**
@@ -82,7 +82,7 @@ public interface IPayService extends IService {
      * @param request   入参请求
      * @param iCallback 回调
      */
-    default void receivePreregisterAwards(PreregisterAwardRequest request, ICallback<PayResult> iCallback) {
+    default void receivePreregisterAwards(PayParams request, ICallback<PayResult> iCallback) {
     }
 
     /**

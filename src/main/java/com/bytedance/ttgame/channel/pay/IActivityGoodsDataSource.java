@@ -1,0 +1,15 @@
+package com.bytedance.ttgame.channel.pay;
+
+import android.content.Context;
+
+import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.rocketapi.pay.QueryGoodsParams;
+import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
+
+import java.util.HashMap;
+
+/** Fetches a role's goods list from the game server. */
+public interface IActivityGoodsDataSource {
+    void queryActivityGoods(Context context, QueryGoodsParams queryGoodsParams, HashMap<String, String> extra,
+                            ICallback<RocketGoods> queryCallback);
+}
