@@ -16,9 +16,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
 
 public final class GameServer {
 
@@ -138,5 +144,130 @@ public final class GameServer {
             map.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
         }
         return map;
+    }
+
+    // ---- Pay: the game's products and orders (gsdk/payment/...) and the pay server (pipo/...) ----
+
+    private static final String MERCHANT_ID = "merchant_gp";
+    /** The game's products: product id -> {name, price in cents, currency, goods_type (3 = subscription)}. */
+    private static final Map<String, JSONObject> PRODUCTS = new LinkedHashMap<>();
+    /** Orders by id -> state: created, trading, success. */
+    private static final Map<String, String> ORDERS = new ConcurrentHashMap<>();
+
+    static {
+        try {
+            PRODUCTS.put("gems_60", new JSONObject().put("product_name", "60 gems").put("price", 99).put("currency_type", "USD").put("goods_type", 1));
+            PRODUCTS.put("gems_300", new JSONObject().put("product_name", "300 gems").put("price", 499).put("currency_type", "USD").put("goods_type", 1));
+            PRODUCTS.put("vip_month", new JSONObject().put("product_name", "VIP month").put("price", 999).put("currency_type", "USD").put("goods_type", 3));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        handle("GET", "/gsdk/payment/products", GameServer::products);
+        handle("GET", "/gsdk/payment/goods", GameServer::goods);
+        handle("POST", "/gsdk/payment/order/create", GameServer::createOrder);
+        handle("POST", "/pipo/trade/v1", GameServer::trade);
+        handle("POST", "/pipo/inner/receipt/v1", GameServer::uploadToken);
+        handle("POST", "/pipo/inner/subscription/upload_token/v1", GameServer::uploadToken);
+        handle("GET", "/pipo/inner/order/query/v1", GameServer::queryOrder);
+        handle("GET", "/pipo/inner/subscription/query/v1", GameServer::queryOrder);
+    }
+
+    private static JSONObject reply(int code, String message) throws Exception {
+        return new JSONObject().put("code", code).put("message", message);
+    }
+
+    private static JSONObject products(Request request) throws Exception {
+        JSONArray products = new JSONArray();
+        for (Map.Entry<String, JSONObject> product : PRODUCTS.entrySet()) {
+            products.put(new JSONObject(product.getValue().toString()).put("product_id", product.getKey())
+                    .put("price_desc", product.getValue().getString("currency_type") + " " + product.getValue().getInt("price") / 100.0));
+        }
+        return reply(0, "success").put("products", products);
+    }
+
+    /** A role's goods; a request no user signed in for is blocked (-4001). */
+    private static JSONObject goods(Request request) throws Exception {
+        if (isEmpty(request.param("sdk_open_id"))) {
+            return reply(-4001, "no user is signed in");
+        }
+        return reply(0, "success").put("data", new JSONObject().put("goods", products(request).getJSONArray("products")));
+    }
+
+    /**
+     * Creates an order for a product of the game and answers the pay info, Base64 JSON: the merchant,
+     * a timestamp, the biz content (order, amount, product and the payer's risk info) and its sign.
+     */
+    private static JSONObject createOrder(Request request) throws Exception {
+        String openId = request.param("sdk_open_id");
+        JSONObject product = PRODUCTS.get(String.valueOf(request.param("product_id")));
+        if (isEmpty(openId)) {
+            return reply(-4001, "no user is signed in");
+        }
+        if (product == null) {
+            return reply(-2008, "no product " + request.param("product_id"));
+        }
+        String orderId = "order_" + UUID.randomUUID();
+        boolean subscription = product.getInt("goods_type") == 3;
+        String riskInfo = new JSONObject().put("uid", openId).put("did", request.param("device_id")).toString();
+        String bizContent = new JSONObject().put("order_id", orderId)
+                .put("amount_value", product.getInt("price") / 100.0).put("currency", product.getString("currency_type"))
+                .put("goods_detail", new JSONObject().put("product_id", request.param("product_id")).toString())
+                .put(subscription ? "RiskInfo" : "risk_info", riskInfo).toString();
+        long timestamp = System.currentTimeMillis() / 1000;
+        JSONObject payInfo = new JSONObject().put("merchant_id", MERCHANT_ID).put("timestamp", timestamp)
+                .put("biz_content", bizContent).put("sign", sign(timestamp, bizContent));
+        ORDERS.put(orderId, "created");
+        return reply(0, "success").put("data",
+                Base64.getEncoder().encodeToString(payInfo.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** Takes a signed order as a trade and answers it, with the payer's ids in exts. */
+    private static JSONObject trade(Request request) throws Exception {
+        String orderId = request.param("order_id");
+        String bizContent = request.param("biz_content");
+        if (!ORDERS.containsKey(String.valueOf(orderId)) || bizContent == null
+                || !sign(Long.parseLong(request.param("timestamp")), bizContent).equals(request.param("sign"))) {
+            return reply(-1009, "sign error");
+        }
+        JSONObject biz = new JSONObject(bizContent);
+        ORDERS.put(orderId, "trading");
+        JSONObject trade = new JSONObject().put("out_order_no", orderId).put("uid", request.param("uid"))
+                .put("merchant_id", request.param("merchant_id")).put("app_id", request.param("aid"))
+                .put("total_amount", Math.round(biz.getDouble("amount_value") * 100)).put("currency", biz.getString("currency"))
+                .put("product_id", request.param("product_id"))
+                .put("exts", new JSONObject().put("sdk_open_id", request.param("uid")).put("device_id", request.param("device_id")).toString());
+        return reply(0, "success").put("data", trade);
+    }
+
+    /** Credits an order with a store purchase of its product. */
+    private static JSONObject uploadToken(Request request) throws Exception {
+        String orderId = request.param("order_id");
+        String receipt = request.param("original_json");
+        if (isEmpty(orderId) || isEmpty(request.param("purchase_token")) || receipt == null
+                || !new JSONObject(receipt).optString("productId").equals(request.param("product_id"))) {
+            return reply(2, "the receipt is not a purchase of this order's product");
+        }
+        ORDERS.put(orderId, "success");
+        return reply(0, "success").put("data", new JSONObject().put("order_id", orderId));
+    }
+
+    private static JSONObject queryOrder(Request request) throws Exception {
+        String orderId = String.valueOf(request.param("order_id"));
+        return reply(0, "success").put("data", new JSONObject().put("order_id", orderId)
+                .put("order_state", ORDERS.getOrDefault(orderId, "not_found")));
+    }
+
+    private static String sign(long timestamp, String bizContent) throws Exception {
+        byte[] digest = MessageDigest.getInstance("SHA-256")
+                .digest((MERCHANT_ID + "|" + timestamp + "|" + bizContent).getBytes(StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 }
