@@ -16,8 +16,9 @@ public class SdkDbManager {
 
     private final SdkDatabase sdkDatabase;
 
+    /** The context is the application itself: at attachBaseContext it has no application context yet. */
     private SdkDbManager(Context context) {
-        sdkDatabase = Room.databaseBuilder(context.getApplicationContext(), SdkDatabase.class, DB_NAME).build();
+        sdkDatabase = Room.databaseBuilder(context, SdkDatabase.class, DB_NAME).build();
     }
 
     public static void init(Context context) {

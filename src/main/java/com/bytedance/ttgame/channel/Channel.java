@@ -207,7 +207,7 @@ public class Channel implements IRocketApi {
                     }
                 };
 
-                SdkInitializer.INSTANCE.requestInit(config.appConfig, iCallback, true);
+                SdkInitializer.InitHelper.startInit(config.appConfig, iCallback, true);
 
             }
             return;
@@ -334,7 +334,7 @@ public class Channel implements IRocketApi {
                 // The same callback is handed to both SdkCoreData and SdkInitializer, so it can be
                 // invoked more than once.
                 SdkCoreData.getInstance().init(context, this.config.appConfig, iCallback);
-                SdkInitializer.INSTANCE.requestInit(this.config.appConfig, iCallback, false);
+                SdkInitializer.InitHelper.startInit(this.config.appConfig, iCallback, false);
 
                 LanguageManager.init((Application) context.getApplicationContext());
 
