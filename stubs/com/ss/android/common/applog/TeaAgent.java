@@ -19,8 +19,11 @@ public class TeaAgent {
     private static final SecureRandom RANDOM = new SecureRandom();
     static volatile Context appContext;
 
+    /** Registration state belongs to the app's storage: a new app starts from what it keeps. */
     public static synchronized void init(Context context) {
         appContext = context.getApplicationContext();
+        deviceId = "";
+        installId = "";
         register();
     }
 
