@@ -234,6 +234,7 @@ public final class GameServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext("/", GameServer::serve);
+            server.createContext(ImageEndpoints.PATH, ImageEndpoints::serve);
             server.start();
         }
         return server.getAddress().getPort();

@@ -3,6 +3,7 @@ package app.main;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
+import android.animation.FloatArrayEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.TimeInterpolator;
@@ -256,7 +257,7 @@ public abstract class TouchBaseImageView extends ClipRevealView {
             final RectF rectF = new RectF(imageRect);
             // Both matrices start at the configuration's default for the current rotation; a
             // pending rect animation then runs from this state.
-            configuration.setBounds(getViewRect(), rectF);
+            configuration.setBounds(rectF, getViewRect());
             Matrix matrix = new Matrix(configuration.getDefaultMatrix(getImageRotateDegrees()));
             baseMatrix.set(matrix);
             currentMatrix.set(matrix);
@@ -368,7 +369,7 @@ public abstract class TouchBaseImageView extends ClipRevealView {
     }
 
     public void animateFromRect(@Nullable Rect rect, @NonNull Runnable onEnd) {
-        Rect to = rect;
+        Rect to = rect == null ? null : new Rect(rect);
         animateRectTransition(rect, null, to, false, 0, 0f, RectMatrixDefaults.DEFAULT, null, onEnd);
     }
 
@@ -903,7 +904,7 @@ public abstract class TouchBaseImageView extends ClipRevealView {
         }
     }
 
-    public boolean hasDecodedTiles() {
+    public boolean isUseInBitmap() {
         return tileManager.isClipEnabled();
     }
 
@@ -920,11 +921,11 @@ public abstract class TouchBaseImageView extends ClipRevealView {
         ViewCompat.postInvalidateOnAnimation(this);
     }
 
-    public boolean isLoading() {
+    public boolean isUseLruCache() {
         return tileManager.isOutlineEnabled();
     }
 
-    public boolean isReady() {
+    public boolean isUsePrefetch() {
         return tileManager.isElevationEnabled();
     }
 
