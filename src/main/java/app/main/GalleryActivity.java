@@ -121,6 +121,12 @@ public class GalleryActivity extends Activity {
     }
 
     private void show(GalleryImageView page, byte[] bytes, int width, int height) {
+        if (!page.isAttachedToWindow()) {
+            // The page's decoder hands the image back through View.post, which a worker thread may
+            // only call on an attached view.
+            page.post(() -> show(page, bytes, width, height));
+            return;
+        }
         if (!entered && page == pager.getPage(pager.getCurrentItem())) {
             entered = true;
             page.setCallback(background);
