@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,9 +23,20 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StartedSdkTest {
+    /** Another test run on this machine may hold the port for a while: wait for it. */
     @BeforeClass
     public static void startServer() throws Exception {
-        GameServer.start(18080);
+        for (int tries = 0; ; tries++) {
+            try {
+                GameServer.start(18080);
+                return;
+            } catch (BindException e) {
+                if (tries == 600) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
     }
 
     protected static GameApplication app() {

@@ -44,9 +44,12 @@ import java.util.Map;
  */
 public class Retrofit {
     private final String baseUrl;
+    private final List<Header> commonHeaders;
 
-    public Retrofit(String baseUrl) {
+    /** commonHeaders go with every request of this instance. */
+    public Retrofit(String baseUrl, List<Header> commonHeaders) {
         this.baseUrl = baseUrl;
+        this.commonHeaders = commonHeaders;
     }
 
     public <T> T create(Class<T> service) {
@@ -84,7 +87,7 @@ public class Retrofit {
     private Request request(Method method, Object[] args) throws MalformedURLException {
         POST post = method.getAnnotation(POST.class);
         String path = post != null ? post.value() : method.getAnnotation(GET.class).value();
-        List<Header> headers = new ArrayList<>();
+        List<Header> headers = new ArrayList<>(commonHeaders);
         Headers fixed = method.getAnnotation(Headers.class);
         if (fixed != null) {
             for (String header : fixed.value()) {

@@ -1,5 +1,10 @@
 package com.bytedance.ttgame.framework.module.network.ttnet;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import core.base.Header;
+
 /**
  * Settings that every request to the game server carries: the app's package and version, and the
  * test environment header while BOE is on.
@@ -15,5 +20,16 @@ public class TTRetrofitFactory {
         versionCode = version;
         boe = isBoe;
         boeHeader = header;
+    }
+
+    public static List<Header> commonHeaders() {
+        List<Header> headers = new ArrayList<>();
+        if (packageName != null) {
+            headers.add(new Header("User-Agent", packageName + "/" + versionCode));
+        }
+        if (boe) {
+            headers.add(new Header("x-tt-env", boeHeader));
+        }
+        return headers;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bytedance.ttgame.channel.debugflag.DebugFlagManager;
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.core.SdkEngineCallback;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
@@ -51,8 +52,9 @@ public class SdkCoreData {
         this.channelConfig = channelConfig;
     }
 
+    /** Debug is on by config.json, or by the debug switch that Channel.setDebug keeps. */
     public boolean isDebug() {
-        return config != null && config.debug;
+        return (config != null && config.debug) || DebugFlagManager.isDebugActive();
     }
 
     public String getSessionValue() {
