@@ -229,6 +229,11 @@ public final class GameServer {
         handlers.put(method.toUpperCase() + " " + path, handler);
     }
 
+    /** The handler for a method and path, for a test that replaces it for a while and puts it back. */
+    public static Handler handler(String method, String path) {
+        return handlers.get(method.toUpperCase() + " " + path);
+    }
+
     /** Starts listening on 127.0.0.1:port (0 picks a free port) and returns the port. */
     public static synchronized int start(int port) throws IOException {
         if (server == null) {
