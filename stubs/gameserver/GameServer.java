@@ -23,7 +23,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -146,18 +145,14 @@ public final class GameServer {
     /** A client below this version must update (a forced update). */
     public static volatile String upgradeMinVersion = "0";
 
-    /** The devices that the rating prompt was shown on. */
-    private static final Set<String> ratingAsked = ConcurrentHashMap.newKeySet();
-
     static {
         handle("GET", "/gsdk/upgrade/check", GameServer::checkUpgrade);
         handle("GET", "/gsdk/rating/judge", GameServer::judgeRating);
     }
 
-    /** The rating judge: a device is asked to rate the app once. */
+    /** The rating judge: the server lets the app's rating prompt show. */
     private static JSONObject judgeRating(Request request) throws Exception {
-        String did = String.valueOf(request.param("did"));
-        return new JSONObject().put("code", 0).put("message", "success").put("show", ratingAsked.add(did));
+        return new JSONObject().put("code", 0).put("message", "success").put("show", true);
     }
 
     /** The upgrade check: an update when the client's version is older than the target, else no data. */

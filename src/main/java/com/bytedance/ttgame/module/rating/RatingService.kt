@@ -7,7 +7,6 @@ import android.net.Uri
 import com.bytedance.retrofit2.Call
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Query
-import com.bytedance.ttgame.framework.module.applog.AppLogContext
 import com.bytedance.ttgame.framework.module.network.IRetrofitService
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.module.rating.api.IRatingService
@@ -29,7 +28,7 @@ class RatingService : IRatingService {
 
     interface JudgeApi {
         @GET("gsdk/rating/judge")
-        fun judge(@Query("package") packageName: String?, @Query("did") deviceId: String?): Call<JudgeResponse>
+        fun judge(@Query("package") packageName: String?): Call<JudgeResponse>
     }
 
     class JudgeResponse(val code: Int = 0, val show: Boolean = false)
@@ -48,7 +47,7 @@ class RatingService : IRatingService {
         ModuleManager.getService(IRetrofitService::class.java)!!
             .createNewRetrofit(ChannelConstants.GSDK_SERVER_URL)
             .create(JudgeApi::class.java)
-            .judge(config.packageName(), AppLogContext.getInstance().serverDeviceId)
+            .judge(config.packageName())
             .enqueue(object : ResponseCallback<JudgeResponse> {
                 override fun onResponse(call: Call<JudgeResponse>, response: ApiResponse<JudgeResponse>) {
                     val body = response.body()
