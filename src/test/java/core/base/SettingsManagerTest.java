@@ -26,8 +26,10 @@ public class SettingsManagerTest extends StartedSdkTest {
         appParams.put("mode", "pvp");
         SettingsManager settings = SettingsManager.Companion.create(app()).initSdkSettings(sdkParams).initAppSettings(appParams);
         List<String> heard = new CopyOnWriteArrayList<>();
-        settings.addSdkListener(data -> listen(heard, "sdk1", data.getAppSettings()));
+        // The fetches run one after another: once the app settings are in, the start's own SDK fetch is done.
         settings.addAppListener(data -> listen(heard, "app", data.getAppSettings()));
+        idleUntil(() -> heard.size() == 1);
+        settings.addSdkListener(data -> listen(heard, "sdk1", data.getAppSettings()));
         idleUntil(() -> heard.size() == 2);
         assertEquals("pvp", settings.getAppSettings().getString("mode"));
 
@@ -45,7 +47,7 @@ public class SettingsManagerTest extends StartedSdkTest {
                 .put("data", new JSONObject().put("settings", new JSONObject().put("region", "eu"))));
         settings.addSdkListener(data -> listen(heard, "sdk3", data.getAppSettings()));
         idleUntil(() -> heard.size() == 4);
-        assertEquals(Arrays.asList("sdk1 {\"region\":\"sg\"}", "app {\"mode\":\"pvp\"}",
+        assertEquals(Arrays.asList("app {\"mode\":\"pvp\"}", "sdk1 {\"region\":\"sg\"}",
                 "sdk2 {\"region\":\"eu\"}", "sdk3 {\"region\":\"eu\"}"), heard);
         assertEquals("eu", settings.getSdkSettings().getString("region"));
     }

@@ -59,9 +59,9 @@ public class LocationCommonTest extends StartedSdkTest {
         awaitInit();
         Robolectric.buildActivity(Activity.class).setup();
         ILocationCommonService service = ModuleManager.INSTANCE.getService(ILocationCommonService.class);
-        // The retry comes 10 s after the failed lookup.
-        for (int i = 0; i < 3 && service.getLocationInfo(app()) == null; i++) {
-            idleUntil(() -> service.getLocationInfo(app()) != null);
+        // The retry comes 10 s after the failed lookup; the city's ASCII name is kept after the fields read below.
+        for (int i = 0; i < 3 && !located(service); i++) {
+            idleUntil(() -> located(service));
         }
         assertEquals(2, lookups.get());
         Location cached = service.getLocationInfo(app());
@@ -71,6 +71,11 @@ public class LocationCommonTest extends StartedSdkTest {
         assertEquals("Singapore", LocationContextRegistry.get().getCity());
         assertTrue(ShadowLog.getLogsForTag("AppLog").stream().anyMatch(log -> log.msg.contains("gsdk_location_country")
                 && log.msg.contains("{\"country\":\"Singapore\",\"province\":\"Central\",\"city\":\"Singapore\",\"country_code\":\"SG\"}")));
+    }
+
+    private static boolean located(ILocationCommonService service) {
+        Location cached = service.getLocationInfo(app());
+        return cached != null && cached.getCityAsci() != null;
     }
 
     @Test
