@@ -1,8 +1,8 @@
 // Stand-in for the game's server, its account part: the account server that signs players in
-// (guests, third-party accounts, bound accounts, succession codes, friend-list permissions), the
-// login verification that turns a signed-in user into an SDK user (sdk_open_id and access_token,
-// derived from the user id), logout, token exchange, the sdk open id query, real-name
-// verification and the minors' spending limits. Everything is kept in memory.
+// (guests, third-party accounts, bound accounts, succession codes, friend-list permissions, the
+// app's age gate), the login verification that turns a signed-in user into an SDK user
+// (sdk_open_id and access_token, derived from the user id), logout, token exchange, the sdk open
+// id query, real-name verification and the minors' spending limits. Everything is kept in memory.
 package gameserver;
 
 import org.json.JSONArray;
@@ -25,6 +25,11 @@ public final class AccountEndpoints {
      * of such an account is refused with -3001 until it brings one of them (each works once).
      */
     public static final Set<String> activationCodes = Collections.synchronizedSet(new HashSet<>());
+
+    /** The app's age gate: the dialog the player gets (window type), the age limit, the cooling seconds. */
+    public static volatile int ageGateWindowType = 1;
+    public static volatile int ageGateLimitAge = 18;
+    public static volatile int ageGateCoolingSeconds = 86400;
 
     private static final int GUEST = 1;
 
@@ -58,7 +63,8 @@ public final class AccountEndpoints {
     private AccountEndpoints() {
     }
 
-    static void register() {
+    /** Registers the account endpoints (again, after a test replaced one). */
+    public static void register() {
         GameServer.handle("POST", "/gsdk/account/passport/visitor", AccountEndpoints::visitor);
         GameServer.handle("POST", "/gsdk/account/passport/auth_login", AccountEndpoints::authLogin);
         GameServer.handle("POST", "/gsdk/account/passport/token_login", AccountEndpoints::tokenLogin);
@@ -69,6 +75,9 @@ public final class AccountEndpoints {
         GameServer.handle("GET", "/gsdk/account/passport/succession", AccountEndpoints::querySuccessionCode);
         GameServer.handle("POST", "/gsdk/account/passport/succession/login", AccountEndpoints::successionLogin);
         GameServer.handle("GET", "/gsdk/account/passport/friend_chain", AccountEndpoints::friendChain);
+        GameServer.handle("GET", "/gsdk/account/age_gate", r -> ok(new JSONObject()
+                .put("current_timestamp", System.currentTimeMillis() / 1000).put("window_type", ageGateWindowType)
+                .put("limit_age", ageGateLimitAge).put("gate_cd", ageGateCoolingSeconds)));
         GameServer.handle("POST", "/gsdk/account/login", AccountEndpoints::login);
         GameServer.handle("POST", "/gsdk/account/logout", AccountEndpoints::logout);
         GameServer.handle("POST", "/gsdk/account/exchange_token", AccountEndpoints::exchangeToken);

@@ -292,8 +292,8 @@ object AgeGateWithUIManager {
     }
 
     /**
-     * The button of the not-satisfy dialog: enter again through retry, at the current time, or end
-     * the gate as failed.
+     * The button of the not-satisfy dialog: enter again through retry, at the server time of the
+     * judge, or end the gate as failed.
      */
     private class NotSatisfyCallback(
         private val retry: ((Activity?, Long, Int, IAgeGateCallback?) -> Unit)?,
@@ -302,7 +302,7 @@ object AgeGateWithUIManager {
         override fun invoke(dialog: DialogInterface, isRetry: Boolean) {
             dialog.dismiss()
             if (isRetry && retry != null) {
-                retry.invoke(activity, System.currentTimeMillis() / 1000, limitAge, callback)
+                retry.invoke(activity, AgeGateNoUiManager.currentTimestamp, limitAge, callback)
             } else {
                 callback?.onResult(false)
             }

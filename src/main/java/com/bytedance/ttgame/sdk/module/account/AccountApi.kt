@@ -6,6 +6,7 @@ import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
+import com.bytedance.ttgame.sdk.module.account.api.AgeGateResponse
 import com.bytedance.ttgame.sdk.module.account.api.ChainPermissionResponse
 import com.bytedance.ttgame.sdk.module.account.api.TTSuccessionCodeResult
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult
@@ -87,4 +88,8 @@ interface AccountApi {
         @Query("token") token: String?,
         @Query("user_type") userType: Int
     ): Call<ChainPermissionResponse>
+
+    /** The app's age gate, with the server's time. */
+    @GET("gsdk/account/age_gate")
+    fun ageGate(): Call<AgeGateResponse>
 }
