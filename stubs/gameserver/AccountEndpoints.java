@@ -107,9 +107,7 @@ public final class AccountEndpoints {
         }
         Long owner = owners.get(type + ":" + puid);
         User user = owner != null ? users.get(owner) : newUser(type);
-        if (owner == null) {
-            bindTo(user, type, puid, false);
-        }
+        bindTo(user, type, puid, "true".equals(r.param("friend_permission")));
         return signIn(user, type);
     }
 

@@ -27,13 +27,13 @@ import testsupport.StartedSdkTest;
 
 /** The account calls of the started program, made as the game makes them on IRocketApi. */
 public abstract class AccountTest extends StartedSdkTest {
-    static final int GUEST = 1, GOOGLE = 2, FACEBOOK = 3, LINE = 4, KAKAO = 5, VK = 6;
+    public static final int GUEST = 1, GOOGLE = 2, FACEBOOK = 3, LINE = 4, KAKAO = 5, VK = 6, TWITTER = 7;
 
     /** What a call answered, and whether as a success; null until it answers. */
-    static final class Answer<T> implements IAccountCallback<T>, ISwitchCallback<T>, ICallback<T> {
-        volatile Boolean ok;
-        volatile T value;
-        volatile T loggedOut;
+    public static final class Answer<T> implements IAccountCallback<T>, ISwitchCallback<T>, ICallback<T> {
+        public volatile Boolean ok;
+        public volatile T value;
+        public volatile T loggedOut;
 
         public void onSuccess(T value) {
             this.value = value;
@@ -49,11 +49,11 @@ public abstract class AccountTest extends StartedSdkTest {
             loggedOut = value;
         }
 
-        T success() throws InterruptedException {
+        public T success() throws InterruptedException {
             return await(true);
         }
 
-        T failure() throws InterruptedException {
+        public T failure() throws InterruptedException {
             return await(false);
         }
 
@@ -65,26 +65,26 @@ public abstract class AccountTest extends StartedSdkTest {
     }
 
     /** The fields of a result as the game gets them (ExtraData holds no getters but the user id). */
-    static JsonObject json(Object result) {
+    public static JsonObject json(Object result) {
         return new Gson().toJsonTree(result).getAsJsonObject();
     }
 
-    static IRocketApi api() {
+    public static IRocketApi api() {
         return ModuleManager.INSTANCE.getService(IRocketApi.class);
     }
 
-    static Activity activity() {
+    public static Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** Logs in by a login way, with no UI. */
-    static UserInfoResult login(int type) throws InterruptedException {
+    public static UserInfoResult login(int type) throws InterruptedException {
         Answer<UserInfoResult> answer = new Answer<>();
         api().loginNoUI(activity(), type, answer);
         return answer.success();
     }
 
-    static void logout() throws InterruptedException {
+    public static void logout() throws InterruptedException {
         if (api().isLogin()) {
             Answer<UserInfoResult> answer = new Answer<>();
             api().logout(app(), answer);
@@ -93,14 +93,14 @@ public abstract class AccountTest extends StartedSdkTest {
     }
 
     /** The dialog that opens after the given one (null: any dialog shown). */
-    static Dialog nextDialog(Dialog previous) throws InterruptedException {
+    public static Dialog nextDialog(Dialog previous) throws InterruptedException {
         idleUntil(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing());
         assertNotEquals(previous, ShadowDialog.getLatestDialog());
         return ShadowDialog.getLatestDialog();
     }
 
     /** Taps a login way of the login, switch or bind panel. */
-    static void choose(Dialog panel, String way) {
+    public static void choose(Dialog panel, String way) {
         int item = Arrays.asList(shadowOf((AlertDialog) panel).getItems()).indexOf(way);
         shadowOf((AlertDialog) panel).clickOnItem(item);
     }

@@ -27,7 +27,8 @@ interface AccountApi {
     fun authLogin(
         @Field("user_type") userType: Int,
         @Field("puid") platformUserId: String,
-        @Field("platform_token") platformToken: String
+        @Field("platform_token") platformToken: String,
+        @Field("friend_permission") friendPermission: Boolean
     ): Call<TTUserInfoResult>
 
     @FormUrlEncoded

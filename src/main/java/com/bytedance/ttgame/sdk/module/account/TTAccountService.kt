@@ -99,7 +99,8 @@ class TTAccountService : ITTAccountService {
             return
         }
         signInPlatform(context, userType, callback) { platformUserId, platformToken ->
-            api.authLogin(userType, platformUserId, platformToken).answer(failure(CODE_NETWORK, NETWORK_ERROR), signedIn(callback))
+            api.authLogin(userType, platformUserId, platformToken, friendPermission(userType))
+                .answer(failure(CODE_NETWORK, NETWORK_ERROR), signedIn(callback))
         }
     }
 
@@ -176,10 +177,8 @@ class TTAccountService : ITTAccountService {
             callback?.onFailed(failure(CODE_NOT_LOGIN, NOT_LOGIN))
             return
         }
-        val friendPermission = config?.isFacebook_friend_permission == true &&
-            LoginPlatformUtil.getPlatformNameByUserType(userType) == "facebook"
         signInPlatform(context, userType, callback) { platformUserId, platformToken ->
-            api.bind(user.userId, user.token, userType, platformUserId, platformToken, force, replaceType, friendPermission)
+            api.bind(user.userId, user.token, userType, platformUserId, platformToken, force, replaceType, friendPermission(userType))
                 .answer(failure(CODE_NETWORK, NETWORK_ERROR), signedIn(callback, false))
         }
     }
@@ -311,6 +310,10 @@ class TTAccountService : ITTAccountService {
             .setOnCancelListener { callback?.onFailed(failure(CODE_CANCEL, "cancel")) }
             .show()
     }
+
+    /** Whether a sign-in of this way asks for the friend list: Facebook's, when the config says so. */
+    private fun friendPermission(userType: Int) = config?.isFacebook_friend_permission == true &&
+        LoginPlatformUtil.getPlatformNameByUserType(userType) == "facebook"
 
     /** The login ways of the config's sort order, after the guest when the app lets visitors in. */
     private fun loginWays(withGuest: Boolean): List<Int> {

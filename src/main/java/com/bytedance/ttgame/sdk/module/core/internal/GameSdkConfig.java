@@ -14,7 +14,8 @@ public class GameSdkConfig {
     private static String gmPatchVersion;
     private static String loginId;
     private static int uiFlag = -1;
-    private static String uniqueId;
+    /** The SDK open id of the logged-in user; "" (never null) when no one is logged in. */
+    private static String uniqueId = "";
     private static String uniqueIdLast;
     private static String accessToken;
     private static long userId;
@@ -149,7 +150,7 @@ public class GameSdkConfig {
 
     /** Forgets the logged-in user. */
     public static void resetUserInfo() {
-        uniqueId = null;
+        uniqueId = "";
         accessToken = null;
         userId = 0;
         isVerify = false;
