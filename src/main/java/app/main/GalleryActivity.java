@@ -13,6 +13,7 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.bytedance.ttgame.framework.module.network.AppExecutors;
 import com.bytedance.ttgame.module.webview.WebViewService;
+import com.bytedance.ttgame.unity.optional.im.util.FileUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -97,10 +98,7 @@ public class GalleryActivity extends Activity {
         AppExecutors.getInstance().networkIO().execute(() -> {
             try (InputStream in = new URL(uri.toString()).openStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
+                FileUtils.copy(in, out);
                 byte[] bytes = out.toByteArray();
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 bounds.inJustDecodeBounds = true;

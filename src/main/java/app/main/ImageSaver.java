@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.bytedance.ttgame.channel.R;
 import com.bytedance.ttgame.framework.module.network.AppExecutors;
 import com.bytedance.ttgame.module.webview.WebViewService;
+import com.bytedance.ttgame.unity.optional.im.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -81,10 +82,7 @@ public class ImageSaver {
 
     private static void copy(InputStream in, File target) throws IOException {
         try (OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
+            FileUtils.copy(in, out);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.optional.share;
 
+import com.bytedance.ttgame.unity.optional.im.util.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -20,10 +22,7 @@ public class NetworkDependImpl {
                 throw new IOException("HTTP " + code + " for " + url);
             }
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
+                FileUtils.copy(in, out);
             }
         } finally {
             connection.disconnect();

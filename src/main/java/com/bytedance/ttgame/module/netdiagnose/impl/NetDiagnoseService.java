@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 
 import com.bytedance.ttgame.module.netdiagnose.api.INetDiagnoseService;
 import com.bytedance.ttgame.module.netdiagnose.api.IPAddress;
+import com.bytedance.ttgame.unity.optional.im.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,13 +97,9 @@ public class NetDiagnoseService implements INetDiagnoseService {
     public long downloadSpeed(Context context, String fileUrl) throws IOException {
         File file = new File(context.getCacheDir(), DownloadSpeedTest.FILE_NAME);
         long start = System.nanoTime();
-        long size = 0;
+        long size;
         try (InputStream in = new URL(fileUrl).openStream(); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-                size += n;
-            }
+            size = FileUtils.copy(in, out);
         } finally {
             file.delete();
         }
