@@ -54,13 +54,6 @@ public class ChannelCallsTest extends StartedSdkTest {
     @Test
     public void eventsReachAppLogAdjustAndTheMonitor() throws Exception {
         awaitInit();
-        List<String> monitor = new ArrayList<>();
-        Timber.plant(new Timber.Tree() {
-            @Override
-            protected void log(int priority, String tag, String message, Throwable t) {
-                monitor.add(tag + " " + message);
-            }
-        });
         Activity linked = Robolectric.buildActivity(Activity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("snssdk1234://open?gd_label=spring"))).get();
         api().onLaunchEvent(linked);
@@ -78,7 +71,7 @@ public class ChannelCallsTest extends StartedSdkTest {
         assertTrue(logged("AdjustSdk", "tok42", "gems"));
         assertTrue(logged("AdjustSdk", "game://invite/42"));
         assertTrue(logged("AppLog", "sdk_step"));
-        assertTrue(monitor.stream().anyMatch(line -> line.startsWith("debug_monitor") && line.contains("fps")));
+        assertTrue(logged("debug_monitor", "event fps", "\"fps\":58"));
     }
 
     @Test

@@ -10,31 +10,17 @@ import com.bytedance.ttgame.module.gpm.api.IGPMMonitorService;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import testsupport.StartedSdkTest;
-import timber.log.Timber;
 
 public class GPMMonitorServiceTest extends StartedSdkTest {
     @Test
     public void sceneEventsAndMemoryReadingsAreUploadedAndTagTheCrashReports() throws Exception {
         awaitInit();
-        // The monitor logs at info level, which the release log leaves out: listen to it here.
-        List<JSONObject> uploads = new CopyOnWriteArrayList<>();
-        Timber.plant(new Timber.Tree() {
-            @Override
-            protected void log(int priority, String tag, String message, Throwable t) {
-                if ("debug_monitor".equals(tag) && message.startsWith("log game_scene ")) {
-                    try {
-                        uploads.add(new JSONObject(message.substring("log game_scene ".length())));
-                    } catch (Exception e) {
-                        throw new AssertionError(e);
-                    }
-                }
-            }
-        });
         IGPMMonitorService gpm = ModuleManager.INSTANCE.getService(IGPMMonitorService.class);
         gpm.logSceneEvent("battle", "start");
         crash();
@@ -44,6 +30,12 @@ public class GPMMonitorServiceTest extends StartedSdkTest {
         crash();
         assertEquals("", CrashServiceTest.lastCrashReport().getJSONObject("tags").getString("scene"));
 
+        List<JSONObject> uploads = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("debug_monitor")) {
+            if (item.msg.startsWith("log game_scene ")) {
+                uploads.add(new JSONObject(item.msg.substring("log game_scene ".length())));
+            }
+        }
         assertEquals(3, uploads.size());
         assertEquals("start", uploads.get(0).getString("event"));
         assertEquals(1234, uploads.get(0).getInt("aid"));

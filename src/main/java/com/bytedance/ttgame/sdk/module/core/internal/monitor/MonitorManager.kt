@@ -1,18 +1,18 @@
 package com.bytedance.ttgame.sdk.module.core.internal.monitor
 
+import android.util.Log
 import org.json.JSONObject
-import timber.log.Timber
 
 /**
- * The local debug monitor: monitor events and common logs land in the log under the tag
- * "debug_monitor".
+ * The local debug monitor: monitor events and common logs land in the Android log, whatever the
+ * debug flag, under the tag "debug_monitor".
  */
 object MonitorManager {
     fun monitorEvent(serviceName: String, category: JSONObject?, metric: JSONObject?, extra: JSONObject?) {
-        Timber.tag("debug_monitor").i("event %s category=%s metric=%s extra=%s", serviceName, category, metric, extra)
+        Log.i("debug_monitor", "event $serviceName category=$category metric=$metric extra=$extra")
     }
 
     fun monitorCommonLog(logType: String, log: JSONObject?) {
-        Timber.tag("debug_monitor").i("log %s %s", logType, log)
+        Log.i("debug_monitor", "log $logType $log")
     }
 }

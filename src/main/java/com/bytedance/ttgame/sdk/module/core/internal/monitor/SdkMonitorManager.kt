@@ -1,18 +1,18 @@
 package com.bytedance.ttgame.sdk.module.core.internal.monitor
 
+import android.util.Log
 import org.json.JSONObject
-import timber.log.Timber
 
 /**
- * The SDK's own performance and quality monitor: events and common logs land in the log under the
- * tag "sdk_monitor".
+ * The SDK's own performance and quality monitor: events and common logs land in the Android log,
+ * whatever the debug flag, under the tag "sdk_monitor".
  */
 object SdkMonitorManager {
     fun monitorEvent(serviceName: String, category: JSONObject?, metric: JSONObject?, extra: JSONObject?) {
-        Timber.tag("sdk_monitor").i("event %s category=%s metric=%s extra=%s", serviceName, category, metric, extra)
+        Log.i("sdk_monitor", "event $serviceName category=$category metric=$metric extra=$extra")
     }
 
     fun monitorCommonLog(logType: String, log: JSONObject?) {
-        Timber.tag("sdk_monitor").i("log %s %s", logType, log)
+        Log.i("sdk_monitor", "log $logType $log")
     }
 }
