@@ -94,15 +94,11 @@ public final class GameServer {
                 .put("identity_type", 0));
     }
 
-    /** The settings of the asked kind: the params the client sent with it. */
-    private static JSONObject settings(Request request) throws JSONException {
-        JSONObject settings = new JSONObject();
-        for (Map.Entry<String, String> param : request.query.entrySet()) {
-            if (!param.getKey().equals("settings_type")) {
-                settings.put(param.getKey(), param.getValue());
-            }
-        }
-        return ok(new JSONObject().put("settings", settings));
+    /** The settings of the asked kind (settings_type 1 SDK, 2 app) from settings.json beside this file. */
+    private static JSONObject settings(Request request) throws Exception {
+        JSONObject all = new JSONObject(read(GameServer.class.getResourceAsStream("settings.json")));
+        JSONObject settings = all.optJSONObject(String.valueOf(request.param("settings_type")));
+        return ok(new JSONObject().put("settings", settings == null ? new JSONObject() : settings));
     }
 
     /** The user's bucket (0-99) from the sdk open id, and the group it falls in. */

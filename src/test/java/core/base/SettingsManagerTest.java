@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 import testsupport.StartedSdkTest;
@@ -21,39 +21,40 @@ public class SettingsManagerTest extends StartedSdkTest {
     public void eachListenerHearsOneFetchAndAFailedFetchKeepsTheSettings() throws Exception {
         awaitInit();
         HashMap<String, Object> sdkParams = new HashMap<>();
-        sdkParams.put("region", "sg");
+        // The params go with each request; the server answers from its own settings.
+        sdkParams.put("region", "us");
         HashMap<String, Object> appParams = new HashMap<>();
         appParams.put("mode", "pvp");
         SettingsManager settings = SettingsManager.Companion.create(app()).initSdkSettings(sdkParams).initAppSettings(appParams);
         List<String> heard = new CopyOnWriteArrayList<>();
         // The fetches run one after another: once the app settings are in, the start's own SDK fetch is done.
-        settings.addAppListener(data -> listen(heard, "app", data.getAppSettings()));
+        settings.addAppListener(data -> listen(heard, "app", data.getAppSettings().optString("mode")));
         idleUntil(() -> heard.size() == 1);
-        settings.addSdkListener(data -> listen(heard, "sdk1", data.getAppSettings()));
+        settings.addSdkListener(data -> listen(heard, "sdk1", data.getAppSettings().optString("region")));
         idleUntil(() -> heard.size() == 2);
         assertEquals("pvp", settings.getAppSettings().getString("mode"));
 
-        AtomicBoolean failed = new AtomicBoolean();
+        AtomicReference<String> failed = new AtomicReference<>();
         GameServer.handle("GET", "/gsdk/settings", request -> {
-            failed.set(true);
+            failed.set(request.param("region"));
             throw new IllegalStateException("down");
         });
-        settings.addSdkListener(data -> listen(heard, "sdk2", data.getAppSettings()));
-        idleUntil(failed::get);
+        settings.addSdkListener(data -> listen(heard, "sdk2", data.getAppSettings().optString("region")));
+        idleUntil(() -> failed.get() != null);
+        assertEquals("us", failed.get());
         assertEquals("sg", settings.getSdkSettings().getString("region"));
 
         // The next good fetch reaches the listener that the failed one left waiting, and the new one.
         GameServer.handle("GET", "/gsdk/settings", request -> new JSONObject().put("code", 0)
                 .put("data", new JSONObject().put("settings", new JSONObject().put("region", "eu"))));
-        settings.addSdkListener(data -> listen(heard, "sdk3", data.getAppSettings()));
+        settings.addSdkListener(data -> listen(heard, "sdk3", data.getAppSettings().optString("region")));
         idleUntil(() -> heard.size() == 4);
-        assertEquals(Arrays.asList("app {\"mode\":\"pvp\"}", "sdk1 {\"region\":\"sg\"}",
-                "sdk2 {\"region\":\"eu\"}", "sdk3 {\"region\":\"eu\"}"), heard);
+        assertEquals(Arrays.asList("app pvp", "sdk1 sg", "sdk2 eu", "sdk3 eu"), heard);
         assertEquals("eu", settings.getSdkSettings().getString("region"));
     }
 
-    private static Unit listen(List<String> heard, String name, JSONObject settings) {
-        heard.add(name + " " + settings);
+    private static Unit listen(List<String> heard, String name, String setting) {
+        heard.add(name + " " + setting);
         return Unit.INSTANCE;
     }
 }

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteFullException;
+import android.view.WindowManager;
 
 import app.main.CrashConfigHelper;
-import gameserver.GameServer;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -18,28 +14,23 @@ import org.robolectric.shadows.ShadowLog;
 
 import testsupport.StartedSdkTest;
 
-/** The first test needs the first start, which fetches the portraits (its name sorts first). */
+/**
+ * The first test needs the first start, which fetches the portraits that the game server's settings.json
+ * holds (its name sorts first).
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GodzillaServiceTest extends StartedSdkTest {
-    /** The SDK settings name one crash portrait: "boom" on the thread "worker". */
-    @BeforeClass
-    public static void settingsWithACrashPortrait() {
-        GameServer.handle("GET", "/gsdk/settings", request -> new JSONObject().put("code", 0).put("data",
-                new JSONObject().put("settings", new JSONObject().put("godzilla_crash_setting", new JSONObject()
-                        .put("portraits", new JSONArray().put(new JSONObject().put("thread_name", "worker").put("message", "boom")))))));
-    }
-
     @Test
     public void aCrashMatchingAPortraitIsKeptAndReportedOthersGoOnToTheCrashSdk() throws Exception {
         awaitInit();
         idleUntil(() -> !CrashConfigHelper.INSTANCE.getCrashPortraits().isEmpty());
 
-        crashOn("worker", new IllegalStateException("boom"));
+        crashOn("worker", new WindowManager.BadTokenException("Unable to add window -- is your activity running?"));
         assertEquals(0, count("CrashSdk", "crash report"));
         assertEquals(1, count("AppLog", "event godzilla_hit_crash_portrait_result"));
 
-        crashOn("worker", new IllegalStateException("other"));
-        crashOn("worker", new OutOfMemoryError("boom"));
+        crashOn("worker", new WindowManager.BadTokenException("Unable to add window"));
+        crashOn("worker", new IllegalStateException("is your activity running?"));
         assertEquals(2, count("CrashSdk", "crash report"));
         assertEquals(1, count("AppLog", "event godzilla_hit_crash_portrait_result"));
     }
