@@ -212,6 +212,7 @@ public class DownloadService implements IDownloadService {
             for (String url : urls) {
                 currentUrl = url;
                 extraErrorCode = 0;
+                extraErrorMsg = "";
                 try {
                     download(url);
                     return;

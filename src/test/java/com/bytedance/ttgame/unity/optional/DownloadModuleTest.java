@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.bytedance.ttgame.module.download.DownloadService;
 import com.bytedance.ttgame.module.download.api.DownloadStatusInfo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -52,5 +53,19 @@ public class DownloadModuleTest extends UnityBridgeTest {
         call("downloader_start", "taskId", taskId);
         assertEquals(DownloadService.ERROR_MD5, await("downloader_event", "eventName", "onFailed").getInt("code"));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aFailedUrlFallsBackToTheNextAndLeavesNoErrorBehind() throws Exception {
+        File file = new File(app().getCacheDir(), "dl/mirror.json");
+        String taskId = (String) call("downloader_obtainDownloadTask", "configInfo", new JSONObject()
+                .put("URL", "http://127.0.0.1:18080/download/missing").put("urlLists", new JSONArray().put(URL))
+                .put("fileName", "mirror.json").put("filePath", file.getParent()));
+        call("downloader_subscribe", "taskId", taskId);
+        call("downloader_start", "taskId", taskId);
+        JSONObject done = await("downloader_event", "eventName", "onSuccess");
+        assertEquals(URL, done.getString("currentUrl"));
+        assertEquals(0, done.getJSONObject("detailErrorInfo").getInt("errorCode"));
+        assertEquals("", done.getJSONObject("detailErrorInfo").getString("errorMsg"));
     }
 }
