@@ -7,16 +7,31 @@ import com.bytedance.ttgame.rocketapi.account.SuccessionCodeInfo;
 import com.bytedance.ttgame.rocketapi.account.SuccessionCodeResult;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 
+import gameserver.GameServer;
+
+import org.json.JSONObject;
 import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Succession (account transfer) codes (C-12). */
 public class SuccessionCodeTest extends AccountTest {
+    private static final String CREATE = "/gsdk/account/passport/succession/create";
+
     @Test
     public void aSuccessionCodeMovesTheAccountOnceAndAChangedCodeReplacesTheOldOne() throws Exception {
         awaitInit();
         long userId = login(GOOGLE).data.getExtraData().getUserId();
-        // No one waits for this code: the answer goes nowhere (S5).
+        // No one waits for this code: the answer goes nowhere (S5). It reaches the server before the next one.
+        AtomicInteger creates = new AtomicInteger();
+        GameServer.Handler create = GameServer.handler("POST", CREATE);
+        GameServer.handle("POST", CREATE, request -> {
+            JSONObject reply = create.handle(request);
+            creates.incrementAndGet();
+            return reply;
+        });
         api().createSuccessionCode("identity-verified", null);
+        idleUntil(() -> creates.get() == 1);
         Answer<SuccessionCodeResult> created = new Answer<>();
         api().createSuccessionCode("identity-verified", created);
         SuccessionCodeInfo first = created.success().data;
