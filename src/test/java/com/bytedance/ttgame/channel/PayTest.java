@@ -10,7 +10,6 @@ import android.app.Activity;
 import com.android.billingclient.api.BillingClient;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.rocketapi.IRocketApi;
-import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
 import com.bytedance.ttgame.rocketapi.pay.IQueryProductsCallback;
@@ -47,20 +46,9 @@ public class PayTest extends StartedSdkTest {
         awaitInit();
         api = ModuleManager.INSTANCE.getService(IRocketApi.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<UserInfoResult> login = new AtomicReference<>();
-        api.createVisitor(activity, new IAccountCallback<UserInfoResult>() {
-            @Override
-            public void onSuccess(UserInfoResult result) {
-                login.set(result);
-            }
-
-            @Override
-            public void onFailed(UserInfoResult result) {
-                login.set(result);
-            }
-        });
-        idleUntil(() -> login.get() != null);
-        assertEquals(0, login.get().code);
+        AccountTest.Answer<UserInfoResult> login = new AccountTest.Answer<>();
+        api.createVisitor(activity, login);
+        assertEquals(0, login.success().code);
         openId = api.getSdkOpenId(app());
     }
 

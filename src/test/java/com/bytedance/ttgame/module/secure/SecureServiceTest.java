@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
+import com.bytedance.ttgame.channel.AccountTest;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.module.secure.api.ISecureService;
 import com.bytedance.ttgame.rocketapi.IRocketApi;
-import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.IAccountService;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.rocketapi.callback.IEmulatorCallback;
@@ -37,26 +37,16 @@ public class SecureServiceTest extends StartedSdkTest {
     public void deviceReportCarriesTheIdsFromInitAndTheUserLoggedIn() throws Exception {
         awaitInit();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<UserInfoResult> login = new AtomicReference<>();
-        ModuleManager.INSTANCE.getService(IAccountService.class).createVisitor(activity, new IAccountCallback<UserInfoResult>() {
-            @Override
-            public void onSuccess(UserInfoResult result) {
-                login.set(result);
-            }
-
-            @Override
-            public void onFailed(UserInfoResult result) {
-                login.set(result);
-            }
-        });
-        idleUntil(() -> login.get() != null);
+        AccountTest.Answer<UserInfoResult> login = new AccountTest.Answer<>();
+        ModuleManager.INSTANCE.getService(IAccountService.class).createVisitor(activity, login);
+        UserInfoResult user = login.success();
         ModuleManager.INSTANCE.getService(ISecureService.class).reportNow("pay");
         JSONObject report = lastReport();
         assertEquals("pay", report.getString("scene"));
         assertEquals("1234", report.getString("app_id"));
         assertEquals(TeaAgent.getServerDeviceId(), report.getString("device_id"));
         assertEquals(TeaAgent.getInstallId(), report.getString("install_id"));
-        assertEquals(String.valueOf(login.get().data.getExtraData().getUserId()), report.getString("user_id"));
+        assertEquals(String.valueOf(user.data.getExtraData().getUserId()), report.getString("user_id"));
         assertEquals("unknown", report.getString("is_emulator"));
     }
 
