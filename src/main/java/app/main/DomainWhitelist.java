@@ -68,7 +68,7 @@ public class DomainWhitelist {
             return true;
         }
         try {
-            Matcher m = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(host);
+            Matcher m = Pattern.compile(pattern.replaceAll("(?<!\\\\)\\.(?![*+?{])", "\\\\."), Pattern.CASE_INSENSITIVE).matcher(host);
             return m.matches();
         } catch (PatternSyntaxException e) {
             return false;

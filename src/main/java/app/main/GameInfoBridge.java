@@ -52,11 +52,12 @@ public class GameInfoBridge extends BaseBridgeHandler{
         if (!TextUtils.isEmpty(params)) {
             try {
                 AppLogNewUtils.onEventV3(event, new JSONObject(params));
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return true;
+        return false;
     }
 
     protected void fillCommonParams(BridgeContext bridgeContext, JSONObject obj, boolean isOverseaGame, Context context) throws JSONException {
@@ -130,7 +131,7 @@ public class GameInfoBridge extends BaseBridgeHandler{
         JSONObject obj = new JSONObject();
         try {
             fillCommonParams(bridgeContext, obj, dispatcher.checkPrivilege(bridgeContext), bridgeContext.getActivity());
-            WebViewService.logUtil.info("getAppInfo", String.valueOf(obj));
+            WebViewService.logUtil.info("getAppInfo", String.valueOf(obj.names()));
             return BridgeResults.successWithData(obj);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package app.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -53,6 +54,8 @@ public class PageBridgeTest extends WebViewTest {
         assertEquals("1234", info.getString("aid"));
         assertEquals("GooglePlay", info.getString("channel"));
         assertEquals(0, info.getInt("is_concave_screen"));
+        String deviceId = TeaAgent.getServerDeviceId();
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(deviceId)));
 
         call(page, "sendLogV3", new JSONObject().put("event", "page_open").put("params", "{\"from\":\"banner\"}"));
         assertTrue(ShadowLog.getLogsForTag("AppLog").stream()
@@ -65,5 +68,6 @@ public class PageBridgeTest extends WebViewTest {
 
         JSONObject denied = call(page(openScreen("https://other.example/page.html")), "getAppInfo", new JSONObject());
         assertEquals("noPrivilege", denied.getString("msg"));
+        assertFalse(DomainWhitelist.isSafeDomain("http://127x0x0x1/page.html"));
     }
 }
