@@ -112,11 +112,12 @@ public class NotchScreenUtils {
     }
 
     /**
-     * A missing setting reads as 0, so devices without this key count as hidden.
+     * 0, the default, means the notch is shown and 1 that it is hidden; a missing setting reads as
+     * 0, so devices without this key count as shown.
      */
     public static boolean isNotchHidden(Context context) {
         int notchStatus = Settings.Secure.getInt(context.getContentResolver(), notchStatusKey, 0);
-        return notchStatus == 0;
+        return notchStatus == 1;
     }
 
     /**
@@ -274,7 +275,7 @@ public class NotchScreenUtils {
                 }
             } else {
                 if (model.endsWith("A6000") || model.endsWith("A6010")) {
-                    return (int) getNotchHeightDp(context);
+                    return (int) getNotchHeightPx(context);
                 } else {
                     return 0;
                 }
@@ -307,8 +308,8 @@ public class NotchScreenUtils {
                     if (window != null) {
                         DisplayCutout displayCutout = window.getDecorView().getRootWindowInsets().getDisplayCutout();
                         // The count of cutout rectangles; one or more counts as a notch in
-                        // getNotchState.
-                        return displayCutout.getBoundingRects().size();
+                        // getNotchState. A screen without a cutout has none.
+                        return displayCutout == null ? 0 : displayCutout.getBoundingRects().size();
                     }
                 }
             } else if (model.endsWith("A6000") || model.endsWith("A6010")) {

@@ -333,7 +333,7 @@ public final class ReflectUtils {
 
         if (paramTypes != null && paramTypes.length > 0) {
             for (Class paramType : paramTypes) {
-                sb.append(paramType.toString());
+                sb.append(paramType);
                 sb.append("#");
             }
         } else {

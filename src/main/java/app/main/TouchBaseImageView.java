@@ -1284,7 +1284,15 @@ public abstract class TouchBaseImageView extends ClipRevealView {
 
             @Override
             public InputStream openStream() {
-                return new FileInputStream(fileDescriptor);
+                FileInputStream inputStream = new FileInputStream(fileDescriptor);
+                try {
+                    // The streams share the descriptor's offset, so each one starts again at the
+                    // beginning of the file.
+                    inputStream.getChannel().position(0);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return inputStream;
             }
 
             @Override
