@@ -92,6 +92,7 @@ abstract class ClipRevealView extends View {
             usePlainClip = false;
             usePathClip = false;
             hasContentClip = false;
+            invalidate();
             return;
         }
 
@@ -104,6 +105,7 @@ abstract class ClipRevealView extends View {
             usePathClip = true;
         } else {
             usePlainClip = true;
+            usePathClip = false;
         }
 
         contentRect.set(endRect);

@@ -53,9 +53,9 @@ public class CloudConfigManager implements NetworkChangeReceiver.a {
      */
     private static final int maxRetries = 2;
     private static int retryCount;
-    private static CloudConfigManager instance;
+    private static volatile CloudConfigManager instance;
     private CloudConfigHolder configHolder;
-    private RequestCloudData cloudData;
+    private volatile RequestCloudData cloudData;
     private boolean dataLoaded = false;
     private boolean protocolChecked = false;
     private IDatabaseService databaseService = ModuleManager.INSTANCE.getService(IDatabaseService.class);

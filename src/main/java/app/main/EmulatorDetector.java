@@ -69,7 +69,7 @@ public class EmulatorDetector {
         retrofit = retrofitService.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL);
     }
 
-    private static EmulatorDetector instance;
+    private static volatile EmulatorDetector instance;
 
     /**
      * Gets the singleton instance of EmulatorDetector.
@@ -166,7 +166,9 @@ public class EmulatorDetector {
         if (UNKNOWN_VALUE.equals(isEmulator)) {
             // Without a stored value the caller gets the request's error. With one, the caller
             // gets success with code 0, and only the monitors record the failure.
-            callback.onFailed(new EmulatorResult(errorCode, errorMsg, false));
+            if (callback != null) {
+                callback.onFailed(new EmulatorResult(errorCode, errorMsg, false));
+            }
             // This exact text, not UNKNOWN_VALUE, is what the monitors receive for the no-cache
             // case.
             resultStatus = "unkonwn";
@@ -174,7 +176,9 @@ public class EmulatorDetector {
             // Stored values come from String.valueOf(boolean), so only "true" gives true; any
             // other text gives false.
             boolean isEmulatorValue = Boolean.parseBoolean(isEmulator);
-            callback.onSuccess(new EmulatorResult(0, "success", isEmulatorValue));
+            if (callback != null) {
+                callback.onSuccess(new EmulatorResult(0, "success", isEmulatorValue));
+            }
             resultStatus = String.valueOf(isEmulatorValue);
         }
         // Runs in both branches, so a cache hit still reports the failed request.

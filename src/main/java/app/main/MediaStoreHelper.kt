@@ -51,8 +51,8 @@ fun insertMediaEntry(
 
 /**
  * Copies the source file into a new MediaStore entry in the primary external volume and returns
- * the file path of that entry, or null if the entry could not be created.
- * Copy errors are logged and do not abort the method.
+ * the file path of that entry, or null if the entry could not be created or written.
+ * A copy error is logged and removes the new entry.
  *
  * @param context A context
  * @param srcFile Source file
@@ -84,7 +84,7 @@ fun saveFileToPublic(
                 // The file is copied in 2048-byte chunks until read returns -1 at end of file.
                 val bytes = ByteArray(2048)
                 // A null descriptor throws here. Like any read or write error, it is logged by the
-                // catch below and does not leave the method.
+                // catch below, which removes the entry and returns null.
                 outs = FileOutputStream(mediaFileFD!!.fileDescriptor)
                 var readBytes = ins.read(bytes)
                 while (readBytes != -1) {
@@ -98,6 +98,8 @@ fun saveFileToPublic(
                 ins.close()
             } catch (e: Exception) {
                 Timber.e("save file failed: $e")
+                result.contentResolver.delete(url, null, null)
+                return null
             } finally {
                 try {
                     outs?.close()
@@ -110,7 +112,7 @@ fun saveFileToPublic(
                 }
             }
         }
-        // Runs whether or not the copy succeeded. After this the entry is visible to other apps.
+        // Runs only after the copy succeeded. After this the entry is visible to other apps.
         markNotPending(result.contentValues, result.contentResolver, url)
 
         val file = queryFilePath(url, result.contentResolver)

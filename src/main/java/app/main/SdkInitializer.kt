@@ -87,6 +87,7 @@ class SdkInitializer {
             }
         }
 
+        @Synchronized
         fun startInit(
             sdkConfig: SdkConfig,
             callback: ICallback<SdkEngineCallback>?,

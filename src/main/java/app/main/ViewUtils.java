@@ -187,9 +187,9 @@ public static void setTopMarginDp(View view, float topDp) {
     Rect bounds = new Rect();
     view.getHitRect(bounds);
     // expand clickable rect of the view
-    bounds.top += top;
+    bounds.top -= top;
     bounds.bottom += bottom;
-    bounds.left += left;
+    bounds.left -= left;
     bounds.right += right;
     TouchDelegate touchDelegateSend = new TouchDelegate(bounds, view);
   //只适合唯一区域
@@ -510,6 +510,7 @@ public static void setBackgroundColorKeepPadding(View view, Resources resources,
     if (h != Integer.MIN_VALUE) {
         lp.height = h;
     }
+    view.setLayoutParams(lp);
 }
 
  /**

@@ -2,6 +2,7 @@ package com.bytedance.ttgame.module.secure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -14,6 +15,7 @@ import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.rocketapi.callback.IEmulatorCallback;
 import com.ss.android.common.applog.TeaAgent;
 
+import app.main.EmulatorDetector;
 import core.base.SubModule;
 import gameserver.GameServer;
 
@@ -71,6 +73,19 @@ public class SecureServiceTest extends StartedSdkTest {
     }
 
     @Test
+    public void emulatorCheckWithNoListenerStillReportsTheFailedRequest() throws Exception {
+        awaitInit();
+        GameServer.stop();
+        try {
+            EmulatorDetector.getInstance().checkEmulator(null);
+            idleUntil(SecureServiceTest::emulatorErrorReported);
+        } finally {
+            GameServer.start(18080);
+        }
+        assertTrue(emulatorErrorReported());
+    }
+
+    @Test
     public void releasingTheModulesMakesTheSecureServiceForgetTheDevice() throws Exception {
         awaitInit();
         ModuleManager.INSTANCE.releaseAllSubModules();
@@ -96,6 +111,10 @@ public class SecureServiceTest extends StartedSdkTest {
         });
         idleUntil(() -> answer.get() != null);
         return answer.get();
+    }
+
+    private static boolean emulatorErrorReported() {
+        return ShadowLog.getLogsForTag("debug_monitor").stream().anyMatch(log -> log.msg.startsWith("event device_is_emulator_error "));
     }
 
     private static JSONObject lastReport() throws Exception {
