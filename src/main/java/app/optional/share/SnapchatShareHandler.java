@@ -98,14 +98,14 @@ public class SnapchatShareHandler implements ShareHandler {
         //图片路径形式
         if (!TextUtils.isEmpty(shareContent.getImageUrl())) {
             if (helper.isLocalFile(shareContent.getImageUrl())) {  //本地路径形式
-                sendPhoto(context, new File(shareContent.getImageUrl()));
+                sendPhoto(context, new File(shareContent.getImageUrl()), shareContent);
             } else {  //网络图片 先下载再分享
                 // true is returned before the download finishes. A failed download is reported
                 // later as 10055.
                 helper.downloadImage(shareContent, new ImageDownloadCallback() {
                     @Override
                     public void onSuccess(String filePath) {
-                        sendPhoto(context, new File(filePath));
+                        sendPhoto(context, new File(filePath), shareContent);
                     }
 
                     @Override
@@ -120,14 +120,14 @@ public class SnapchatShareHandler implements ShareHandler {
         //Bitmap形式
         if (shareContent.getImageBitmap() != null) {
             String imgPath = helper.saveBitmap(shareContent.getImageBitmap());
-            // If the bitmap cannot be saved, this returns false with resultCode left at its
-            // previous value.
+            // If the bitmap cannot be saved, this returns false with resultCode 10051.
             if (!TextUtils.isEmpty(imgPath)) {
-                sendPhoto(context, new File(imgPath));
+                sendPhoto(context, new File(imgPath), shareContent);
                 return true;
             }
         }
 
+        resultCode = 10051;
         return false;
     }
 
@@ -167,16 +167,17 @@ public class SnapchatShareHandler implements ShareHandler {
     }
 
     //分享照片
-    public void sendPhoto(Context context, File photoFile) {
+    public void sendPhoto(Context context, File photoFile, ShareContent shareContent) {
         SnapCreativeKitApi snapCreativeKitApi = SnapCreative.getApi(context);
         SnapMediaFactory mediaFactory = SnapCreative.getMediaFactory(context);
 
-        // On a size exception or a null file the photo is not sent and no failure is reported.
+        // A size exception reports 10052. A null file is not sent and no failure is reported.
         SnapPhotoFile snapPhotoFile = null;
         try {
             snapPhotoFile = mediaFactory.getSnapPhotoFromFile(photoFile);
         } catch (SnapMediaSizeException e) {
-            e.printStackTrace();
+            ShareResult.notifyFailed(10052, shareContent);
+            return;
         }
 
         if (snapPhotoFile == null) {

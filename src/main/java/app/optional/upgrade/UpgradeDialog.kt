@@ -15,8 +15,8 @@ import com.bytedance.ttgame.module.upgrade.impl.R
 import java.lang.ref.WeakReference
 
 /**
- * Dialogs are cached by key, so getOrCreate calls with the same key reuse one instance until it is
- * dismissed.
+ * Dialogs are cached by key, so getOrCreate calls with the same key and activity reuse one instance
+ * until it is dismissed.
  */
 class UpgradeDialog private constructor(ctx: Activity) : Dialog(ctx, R.style.lifecycle_dialog) {
     /**
@@ -39,10 +39,10 @@ class UpgradeDialog private constructor(ctx: Activity) : Dialog(ctx, R.style.lif
             return false
         }
 
-        // A cached dialog is returned even if it was built for another activity; context is used
-        // only when creating one.
+        // A cached dialog is returned only if it was built for this activity; otherwise a new one
+        // replaces it under the key.
         fun getOrCreate(context: Activity, key: String? = "default"): UpgradeDialog {
-            return if (DIALOG_CACHE.containsKey(key) && DIALOG_CACHE[key] != null) {
+            return if (DIALOG_CACHE[key]?.activityRef?.get() == context) {
                 DIALOG_CACHE[key]!!
             } else {
                 UpgradeDialog(context).apply {

@@ -37,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -216,6 +217,15 @@ public class ShareServiceTest extends StartedSdkTest {
         snap.setImageUrl(imageFile());
         service().share(activity, snap);
         assertEquals("com.snapchat.android", shadowOf(activity).getNextStartedActivity().getPackage());
+        File tooBig = new File(app().getCacheDir(), "big.png");
+        try (RandomAccessFile out = new RandomAccessFile(tooBig, "rw")) {
+            out.setLength(16 << 20);
+        }
+        snap.setImageUrl(tooBig.getPath());
+        service().share(activity, snap);
+        assertEquals(10052, last().code);
+        assertEquals(TTShareItemType.SNAPCHAT, last().shareType);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         TTShareModel textAndImage = model(TTShareItemType.KAKAO, TTShareContentType.TEXT_IMAGE);
         textAndImage.setImageUrl(imageFile());

@@ -2,6 +2,7 @@ package com.bytedance.ttgame.unity.optional;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,17 @@ public class UpgradeModuleTest extends StartedSdkTest {
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDialogLeftUpByAFinishedActivityIsNotReusedForTheNextOne() throws Exception {
+        check(true);
+        Dialog first = shownDialog();
+        activity.finish();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+        check(true);
+        assertNotSame(first, shownDialog());
     }
 
     @Test
