@@ -38,9 +38,9 @@ class SettingsManager private constructor(private val context: Context) {
 
         })
         if (map != null && !map.isEmpty()) {
-            // The cast needs a HashMap, and any other Map implementation throws
-            // ClassCastException. A null or empty map leaves the params unset.
-            requestService.setCustomParams(map as HashMap<String, Any?>)
+            // The params are copied into a HashMap, so any Map implementation is taken. A null or
+            // empty map leaves the params unset.
+            requestService.setCustomParams(HashMap(map))
         }
         return this;
     }
@@ -58,7 +58,7 @@ class SettingsManager private constructor(private val context: Context) {
         })
 
         if (map != null && !map.isEmpty()) {
-            requestService.setCustomParams(map as HashMap<String, Any?>)
+            requestService.setCustomParams(HashMap(map))
         }
 
         return this;

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,6 +52,26 @@ public class SettingsManagerTest extends StartedSdkTest {
         idleUntil(() -> heard.size() == 4);
         assertEquals(Arrays.asList("app pvp", "sdk1 sg", "sdk2 eu", "sdk3 eu"), heard);
         assertEquals("eu", settings.getSdkSettings().getString("region"));
+    }
+
+    @Test
+    public void paramsInAnyKindOfMapGoWithTheRequests() throws Exception {
+        awaitInit();
+        GameServer.Handler served = GameServer.handler("GET", "/gsdk/settings");
+        GameServer.handle("GET", "/gsdk/settings", request -> new JSONObject().put("code", 0).put("data", new JSONObject()
+                .put("settings", new JSONObject().put("region", request.param("region")).put("mode", request.param("mode")))));
+        try {
+            SettingsManager settings = SettingsManager.Companion.create(app())
+                    .initSdkSettings(Collections.singletonMap("region", "us")).initAppSettings(Collections.singletonMap("mode", "pvp"));
+            List<String> heard = new CopyOnWriteArrayList<>();
+            settings.addAppListener(data -> listen(heard, "app", data.getAppSettings().optString("mode")));
+            idleUntil(() -> heard.size() == 1);
+            settings.addSdkListener(data -> listen(heard, "sdk", data.getAppSettings().optString("region")));
+            idleUntil(() -> heard.size() == 2);
+            assertEquals(Arrays.asList("app pvp", "sdk us"), heard);
+        } finally {
+            GameServer.handle("GET", "/gsdk/settings", served);
+        }
     }
 
     private static Unit listen(List<String> heard, String name, String setting) {

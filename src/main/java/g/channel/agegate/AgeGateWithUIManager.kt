@@ -189,7 +189,7 @@ object AgeGateWithUIManager {
         DateSelectDialog.create(activity) { dialog ->
             // 获取选择的日期
             val selectedTimestamp = (dialog as DateSelectDialog).getSelectedTimestamp() / 1000
-            if (selectedTimestamp > 0) { // 做出了选择
+            if (selectedTimestamp != 0L) { // 做出了选择 (a date before 1970 is negative)
                 // 获取比较的时间戳
                 val limitedTimestamp = getLimitedTimestamp(currentTimestamp * 1000, limitAge) / 1000
                 val result = selectedTimestamp <= limitedTimestamp

@@ -102,9 +102,9 @@ class DateSelectDialog(context: Context, themeResId: Int) :
             val date = calendar.time
             showSelectedDate(date)
         }
-        // The picker opens on today when nothing is stored, otherwise on the stored date. A picked
-        // date before 1970 has a negative timestamp, so the picker then reopens on today.
-        val datePickerDialog = if (selectedTimestamp <= 0) {
+        // The picker opens on today when nothing is stored, otherwise on the stored date (negative
+        // for a date before 1970).
+        val datePickerDialog = if (selectedTimestamp == 0L) {
             calendar.time = Date()
             DatePickerDialog(
                 context, android.app.AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, dateSetListener,

@@ -122,8 +122,8 @@ public class PipoPayManager implements PipoPayApi {
             // unfinishedProductIds if the resumed order fails.
             order.setConsumed();
             order.setProductId(productId).setOrderId(orderId).setUserId(userId).execute();
-            // Restored orders go straight to the extra token upload step without an attached
-            // Purchase.
+            // Restored orders have no attached Purchase: the extra step asks the pay server for
+            // their state.
             new ExtraUploadTokenState(this, pipoState, payCallbacks, config.mEventListener, 1).execute(order);
             pendingOrders.add(order);
         }

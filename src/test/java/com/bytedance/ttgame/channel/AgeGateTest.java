@@ -94,6 +94,23 @@ public class AgeGateTest extends AccountTest {
     }
 
     @Test
+    public void aBirthDateBefore1970PassesAndThePickerReopensOnIt() throws Exception {
+        awaitInit();
+        gate(1, 0);
+        AtomicReference<Boolean> result = ageGate();
+        Dialog dialog = nextDialog(null);
+        dialog.findViewById(R.id.tv_date_selector).performClick();
+        DatePickerDialog picker = (DatePickerDialog) nextDialog(dialog);
+        picker.updateDate(1960, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.tv_date_selector).performClick();
+        assertEquals(1960, ((DatePickerDialog) nextDialog(picker)).getDatePicker().getYear());
+        dialog.findViewById(R.id.btn_continue).performClick();
+        assertTrue(result.get());
+    }
+
+    @Test
     public void anUnderageAnswerMayBeEnteredOnceMoreThenFailsAndCoolsDown() throws Exception {
         awaitInit();
         gate(2, 0);
