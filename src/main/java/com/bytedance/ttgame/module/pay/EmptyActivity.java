@@ -21,8 +21,9 @@ public class EmptyActivity extends Activity {
     public static final String CUSTOM_DATA = "custom_data";
 
     /**
-     * Static: set before each launch. onDestroy clears both, so a new launch with no handlers set
-     * does nothing in onCreate.
+     * Static: set before each launch. onDestroy clears both once the screen closes, so a new launch
+     * with no handlers set does nothing in onCreate; a screen recreated by a configuration change
+     * keeps them for the result still to come.
      */
     public static ActivityHooks.ActivityResultHandler doActivityResult;
     public static ActivityHooks.PermissionRequestHandler requestPermissionResult;
@@ -43,6 +44,8 @@ public class EmptyActivity extends Activity {
             );
         }
 
+        // A recreated screen has already started its activity or asked for the permission.
+        if (savedInstanceState != null) return;
         // Null when the launching intent has no CUSTOM_DATA. It is passed through unchanged.
         Serializable serializable = getIntent().getSerializableExtra(CUSTOM_DATA);
         if (doActivityResult != null) doActivityResult.doStartActivityForResult(this, serializable);
@@ -53,6 +56,7 @@ public class EmptyActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Timber.tag("wangyi").d("onDestroy: ");
+        if (!isFinishing()) return;
         doActivityResult = null;
         requestPermissionResult = null;
     }

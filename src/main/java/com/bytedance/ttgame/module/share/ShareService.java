@@ -222,14 +222,15 @@ public class ShareService implements IShareService {
     @Override
     public void shareContentBehind(Activity activity, TTShareModel shareModel, boolean detail) {
 
-        // Other channels get error 11003 through the model's callback, so getEventCallBack must be
-        // non-null on this path.
+        // Other channels get error 11003 through the model's callback, when one is set.
         if (isToutiaoChannel()) {
             ShareAction.Companion.getInstance().shareContentBehind(activity, shareModel, detail);
         } else {
             TTShareResult ttShareResult = new TTShareResult(11003, shareModel.getShareType());
             ttShareResult.errorMsg = "only channel toutiao can share behind";
-            shareModel.getEventCallBack().onShareResultEvent(ttShareResult);
+            if (shareModel.getEventCallBack() != null) {
+                shareModel.getEventCallBack().onShareResultEvent(ttShareResult);
+            }
         }
 
         // This runs for both outcomes, using the event name "mgame_click_share" instead of

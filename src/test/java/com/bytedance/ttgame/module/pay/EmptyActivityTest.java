@@ -80,4 +80,38 @@ public class EmptyActivityTest {
         controller.destroy();
         assertNull(EmptyActivity.requestPermissionResult);
     }
+
+    @Test
+    public void aScreenRecreatedByARotationStillHandsOnTheResultAndThePermissionAnswer() {
+        EmptyActivity.doActivityResult = new ActivityHooks.ActivityResultHandler() {
+            @Override
+            public void doStartActivityForResult(Activity activity, Serializable data) {
+                seen.add(data);
+            }
+
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                seen.add(requestCode + " " + resultCode);
+            }
+        };
+        EmptyActivity.requestPermissionResult = new ActivityHooks.PermissionRequestHandler() {
+            @Override
+            public void requestPermission(Activity activity) {
+                seen.add("asked");
+            }
+
+            @Override
+            public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+                seen.add(requestCode);
+            }
+        };
+        ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class,
+                new Intent().putExtra(EmptyActivity.CUSTOM_DATA, "order-2")).setup().recreate();
+        EmptyActivity activity = controller.get();
+        activity.onRequestPermissionsResult(7, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        activity.onActivityResult(5, Activity.RESULT_OK, null);
+        assertEquals(List.of("order-2", "asked", 7, "5 " + Activity.RESULT_OK), seen);
+        controller.destroy();
+        assertNull(EmptyActivity.doActivityResult);
+    }
 }

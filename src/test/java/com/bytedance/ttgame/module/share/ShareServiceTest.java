@@ -158,6 +158,9 @@ public class ShareServiceTest extends StartedSdkTest {
         SdkConfig config = SdkCoreData.getInstance().getConfig();
         config.channel = "another_store";
         service().shareContentBehind(activity, model(TTShareItemType.FACEBOOK, TTShareContentType.TEXT), false);
+        TTShareModel noCallback = model(TTShareItemType.FACEBOOK, TTShareContentType.TEXT);
+        noCallback.setEventCallBack(null);
+        service().shareContentBehind(activity, noCallback, false);
         config.channel = "GooglePlay";
         GameSdkConfig.setLoginWay(null);
         assertEquals(11003, last().code);

@@ -2,6 +2,7 @@ package com.bytedance.ttgame.unity.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,6 +56,7 @@ public class StartTest extends StartedSdkTest {
         awaitInit();
         assertTrue(OptionalModuleCompat.isOptionalModuleEnabled("com.bytedance.ttgame.module.upgrade.api.IUpgradeService"));
         assertFalse(OptionalModuleCompat.isOptionalModuleEnabled("com.bytedance.ttgame.module.im.api.IIMService"));
+        assertNull(ComponentsHelper.getComponent("com.bytedance.ttgame.module.cloud.api.ICloudServiceCallback"));
         AtomicReference<JSONObject> answer = new AtomicReference<>();
         UNBridge.setListener(new UNBridge.Listener() {
             @Override

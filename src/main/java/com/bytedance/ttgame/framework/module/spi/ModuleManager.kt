@@ -120,9 +120,8 @@ object ModuleManager {
     fun <T> getService(className: String, forceLoad: Boolean = false): T? {
         return try {
             val clazz = Class.forName(className) as Class<T>
-            // Only a missing class yields null here; a lookup that finds nothing throws
-            // TypeCastException to the caller.
-            getService(clazz, forceLoad) ?: throw TypeCastException("null cannot be cast to non-null type T")
+            // A missing class, or a lookup that finds nothing, yields null.
+            getService(clazz, forceLoad)
         } catch (e: ClassNotFoundException) {
             Log.e(TAG, "Class $className 找不到！")
             null

@@ -275,6 +275,7 @@ public class LocationCommon {
                             reportCountry(context, retryCount + 1);
                         }
                     }, 10000, TimeUnit.MILLISECONDS);
+                    service.shutdown();
                     return;
                 } else if (retryCount == 2) {
                     service.schedule(new Runnable() {
@@ -286,6 +287,7 @@ public class LocationCommon {
                             }
                         }
                     }, 10000, TimeUnit.MILLISECONDS);
+                    service.shutdown();
                 }
             }
         } catch (Exception e) {
