@@ -709,11 +709,16 @@ public class LoginDelegate {
                 } else {
                     // Every entry with a matching id is deleted using the same callback, so
                     // duplicates can trigger it more than once. If nothing matches, the callback
-                    // is never called.
+                    // fails with false.
+                    boolean found = false;
                     for (int i = 0; i < userInfoDatas.size(); i++) {
                         if (userInfoDatas.get(i) != null && userInfoDatas.get(i).userId == userId) {
+                            found = true;
                             accountService.deleteHistoryAccount(userInfoDatas.get(i), callback);
                         }
+                    }
+                    if (!found) {
+                        callback.onFailed(false);
                     }
                 }
             }

@@ -31,13 +31,15 @@ class OptionalModuleHelper(private val ctx: Context) {
     fun uploadOptionalModuleData(config: ConfigLoader.ConfigBundle) {
 
         // Uploads run off the caller's thread on a fresh single-thread executor, so "gsdk" is
-        // always sent before each submodule, in list order.
-        Executors.newSingleThreadExecutor().execute {
+        // always sent before each submodule, in list order. The executor's thread ends after them.
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             uploadModuleData("gsdk")
             ModuleManager.getAllSubModules().forEach {
                 uploadModuleData(it.name)
             }
         }
+        executor.shutdown()
     }
 
     companion object {

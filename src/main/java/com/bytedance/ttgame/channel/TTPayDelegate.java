@@ -80,12 +80,13 @@ public class TTPayDelegate {
   private long mStartTime;
 
   /**
-   * The query callback fires at most once and is then cleared. A result arriving after release()
-   * or after another delivery is dropped.
+   * The query callback fires at most once and is then cleared. A result arriving after release(),
+   * after another delivery or after a newer query started is dropped.
    */
   private void getGoodsInfoWithLocalCurrency(RocketGoods goods) {
+    final IPayCallback<RocketGoods> queryCallback = mQueryGoodsCallback;
     MergeGoodsKt.mergeGoods(goods, () -> {
-      if (mQueryGoodsCallback == null) {
+      if (mQueryGoodsCallback == null || mQueryGoodsCallback != queryCallback) {
         return null;
       }
       mQueryGoodsCallback.onSuccess(goods);
@@ -453,6 +454,9 @@ public class TTPayDelegate {
       return;
     }
     mQueryGoodsCallback = payCallback;
+    if (mActivityGoodsDataSource != null) {
+      mActivityGoodsDataSource.release();
+    }
     mActivityGoodsDataSource = new ActivityGoodsDataSource();
     mActivityGoodsDataSource.queryActivityGoods(context,queryGoodsParams,null,
             new ICallback<RocketGoods>() {

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
+import com.bytedance.ttgame.channel.pay.ActivityGoodsDataSource;
+import com.bytedance.ttgame.channel.pay.ProductsDataSource;
+import com.bytedance.ttgame.channel.pay.entity.ProductsResponse;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.rocketapi.IRocketApi;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
@@ -216,11 +219,16 @@ public class PayTest extends StartedSdkTest {
         assertEquals("gems_300", second.get().get(0).getProductId());
     }
 
-    private Answer<RocketGoods> queryGoods(String sdkOpenId, boolean currencyAdapt) {
+    private static QueryGoodsParams goodsParams(String sdkOpenId) {
         QueryGoodsParams params = new QueryGoodsParams();
         params.setSdkOpenId(sdkOpenId);
         params.setServerId("s1");
         params.setRoleId("r1");
+        return params;
+    }
+
+    private Answer<RocketGoods> queryGoods(String sdkOpenId, boolean currencyAdapt) {
+        QueryGoodsParams params = goodsParams(sdkOpenId);
         params.setDoCurrencyAdapt(currencyAdapt);
         Answer<RocketGoods> answer = new Answer<>();
         api.queryGoods(activity, params, answer);
@@ -243,6 +251,49 @@ public class PayTest extends StartedSdkTest {
         assertEquals(-4001, refused.await().getCode());
         assertFalse(refused.success);
         assertEquals("no user is signed in", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void overlappingGoodsQueriesEachAnswerTheirOwnCaller() throws Exception {
+        ActivityGoodsDataSource source = new ActivityGoodsDataSource();
+        AccountTest.Answer<RocketGoods> signedIn = new AccountTest.Answer<>();
+        AccountTest.Answer<RocketGoods> noUser = new AccountTest.Answer<>();
+        source.queryActivityGoods(activity, goodsParams(openId), null, signedIn);
+        source.queryActivityGoods(activity, goodsParams(""), null, noUser);
+        assertEquals(3, signedIn.success().getRocketGoods().getGoods().size());
+        assertEquals(-4001, noUser.failure().getCode());
+
+        // The first query answers first; the second caller still gets the second answer.
+        GameServer.Handler goods = GameServer.handler("GET", "/gsdk/payment/goods");
+        GameServer.handle("GET", "/gsdk/payment/goods", request -> {
+            if (!openId.equals(request.param("sdk_open_id"))) {
+                Thread.sleep(500);
+            }
+            return goods.handle(request);
+        });
+        try {
+            queryGoods(openId, false);
+            Answer<RocketGoods> second = queryGoods("", false);
+            assertEquals(-4001, second.await().getCode());
+            assertFalse(second.success);
+        } finally {
+            GameServer.handle("GET", "/gsdk/payment/goods", goods);
+        }
+    }
+
+    @Test
+    public void productsFetchFailsWhenTheServerAnswersAnErrorWithoutABody() throws Exception {
+        GameServer.Handler products = GameServer.handler("GET", "/gsdk/payment/products");
+        GameServer.handle("GET", "/gsdk/payment/products", request -> {
+            throw new IllegalStateException("product store is down");
+        });
+        try {
+            AccountTest.Answer<ProductsResponse> fetched = new AccountTest.Answer<>();
+            new ProductsDataSource().fetchProducts(fetched);
+            fetched.failure();
+        } finally {
+            GameServer.handle("GET", "/gsdk/payment/products", products);
+        }
     }
 
     @Test

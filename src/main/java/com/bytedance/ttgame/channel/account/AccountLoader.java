@@ -282,7 +282,7 @@ public class AccountLoader {
                     if (callback == null) {
                         return;
                     }
-                    callback.onFailed(response != null? response.body(): getTokenErrorResult(-1, "unknown"));
+                    callback.onFailed(response != null && response.body() != null ? response.body() : getTokenErrorResult(-1, "unknown"));
                     return;
                 }
                 ExchangeData data = response.body().data;

@@ -97,7 +97,7 @@ public class DebugFlagManager {
 
     public void startAppLogSend(Context context) {
         if(mIsAppLogActive.get()) return;
-        // The flag is set even when context is null, so later calls return early.
+        // The flag is set even when context is null, so later calls return early until stopAppLogSend.
         mIsAppLogActive.set(true);
 
         if(context != null) {
@@ -170,6 +170,7 @@ public class DebugFlagManager {
     }
 
     public void stopAppLogSend(Context context) {
+        mIsAppLogActive.set(false);
         if(context != null) {
             context.getApplicationContext()
                     .getSharedPreferences("tt_game", Context.MODE_MULTI_PROCESS)

@@ -54,8 +54,8 @@ public class ActivityGoodsDataSource implements IActivityGoodsDataSource {
             return;
         }
         IQueryProductApi productApi = retrofit.create(IQueryProductApi.class);
-        // Only one pending callback is kept, so a second query before the first answers replaces
-        // it. The application context is stored, not the caller's context.
+        // Each answer goes to the callback of its own query; the field only tells that release()
+        // has not run. The application context is stored, not the caller's context.
         mQueryCallback = queryCallback;
         mContext = context.getApplicationContext();
 
@@ -85,7 +85,7 @@ public class ActivityGoodsDataSource implements IActivityGoodsDataSource {
         productApi.queryActivityGoods(map).enqueue(new ResponseCallback<RocketGoods>() {
             @Override
             public void onResponse(Call<RocketGoods> call, ApiResponse<RocketGoods> response) {
-                // After release(), or once an earlier answer took the callback, a late answer is dropped.
+                // After release(), a late answer is dropped.
                 if (mQueryCallback == null) {
                     return;
                 }
@@ -93,22 +93,19 @@ public class ActivityGoodsDataSource implements IActivityGoodsDataSource {
                 // goes to onFailed.
                 if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
                     Timber.d("success:" + response.body().toString());
-                    mQueryCallback.onSuccess(response.body());
+                    queryCallback.onSuccess(response.body());
                 } else {
                     if (response.body() != null) {
                         Timber.d("fail:" + response.body().toString());
-                        mQueryCallback.onFailed(response.body());
+                        queryCallback.onFailed(response.body());
                         showSharkBlockToast(mContext, response);
-                        mContext = null;
                     } else {
                         Timber.d("fail:null");
                         // With no body, the failure is reported as code -1 with the message
                         // "fail".
-                        mQueryCallback.onFailed(new RocketGoods(-1, "fail", null));
+                        queryCallback.onFailed(new RocketGoods(-1, "fail", null));
                     }
                 }
-                // Clearing after every response means each stored callback receives one result.
-                mQueryCallback = null;
             }
 
             @Override
@@ -117,8 +114,7 @@ public class ActivityGoodsDataSource implements IActivityGoodsDataSource {
                     return;
                 }
                 Timber.d("fail:" + throwable.getMessage());
-                mQueryCallback.onFailed(new RocketGoods(-1, throwable.getMessage(), null));
-                mQueryCallback = null;
+                queryCallback.onFailed(new RocketGoods(-1, throwable.getMessage(), null));
             }
         });
     }

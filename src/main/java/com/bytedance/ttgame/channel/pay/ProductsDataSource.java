@@ -46,10 +46,11 @@ public class ProductsDataSource {
                     Timber.tag("{PayService}").d("fetch products succssful.");
                     currentCallback.onSuccess(response.body());
                 } else {
+                    // A failure without a body still reaches the callback (as null).
                     if (response.body() != null) {
                         Timber.tag("{PayService}").d("fetch products failed, errorMessage: %s.", response.body().message);
-                        currentCallback.onFailed(response.body());
                     }
+                    currentCallback.onFailed(response.body());
                 }
             }
 

@@ -38,10 +38,11 @@ class AccountUtil {
         fun showDialog(activity: Activity?) {
             if (activity != null && !activity.isFinishing) {
                 activity.runOnUiThread(Runnable {
-                    // The first call creates the dialog with that activity, and later calls reuse
-                    // it. Cancelable means the back key can close it.
-                    if (mProgressDialog == null) {
+                    // The first call from an activity creates the dialog with it, and later calls
+                    // from it reuse it. Cancelable means the back key can close it.
+                    if (mProgressDialog == null || mProgressDialog!!.ownerActivity !== activity) {
                         val dialog = LoadingDialog(activity, R.style.loading_material_dialog_style)
+                        dialog.setOwnerActivity(activity)
                         dialog.setCancelable(true)
                         mProgressDialog = dialog
                     }

@@ -50,5 +50,17 @@ public class AccountLoaderTest extends AccountTest {
         new AccountLoader().exchangeAccessToken("not-a-token", refused);
         assertEquals(-1002, refused.failure().code);
         assertEquals("", api().getSdkOpenId(app()));
+
+        GameServer.Handler exchange = GameServer.handler("POST", "/gsdk/account/exchange_token");
+        GameServer.handle("POST", "/gsdk/account/exchange_token", request -> {
+            throw new IllegalStateException("token store is down");
+        });
+        try {
+            Answer<ExchangeTokenResponse> bodiless = new Answer<>();
+            new AccountLoader().exchangeAccessToken(token, bodiless);
+            assertEquals(-1, bodiless.failure().code);
+        } finally {
+            GameServer.handle("POST", "/gsdk/account/exchange_token", exchange);
+        }
     }
 }
