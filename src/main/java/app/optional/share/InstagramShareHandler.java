@@ -13,8 +13,7 @@ public class InstagramShareHandler extends BaseShareHandler {
 
     @Override
     public boolean share(ShareContent shareContent) {
-        boolean result = doShare(shareContent);
-        return result;
+        return doShare(shareContent);
     }
 
     /**
@@ -32,8 +31,7 @@ public class InstagramShareHandler extends BaseShareHandler {
      */
     @Override
     public boolean isAvailable() {
-        boolean result = AppUtils.isAppInstalled(getPackageName());
-        return result;
+        return AppUtils.isAppInstalled(getPackageName());
     }
 
     @Override

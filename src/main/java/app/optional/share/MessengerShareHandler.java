@@ -41,7 +41,7 @@ public class MessengerShareHandler extends BaseShareHandler {
 
         @Override
         public void onCancel() {
-            sendResult(null, (FacebookException) null);
+            sendResult(null, null);
         }
 
         @Override
@@ -207,8 +207,7 @@ public class MessengerShareHandler extends BaseShareHandler {
 
     @Override
     public boolean isAvailable() {
-        boolean result = AppUtils.isAppInstalled(getPackageName());
-        return result;
+        return AppUtils.isAppInstalled(getPackageName());
     }
 
     private boolean markUnsupported() {

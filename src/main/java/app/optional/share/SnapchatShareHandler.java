@@ -217,7 +217,6 @@ public class SnapchatShareHandler implements ShareHandler {
     public boolean isAvailable() {
         // Uses Snap's own install check with the package manager, while needFiltered uses
         // AppUtils.
-        boolean result = SnapUtils.isSnapchatInstalled(context.getPackageManager(), SnapchatChannelProvider.PACKAGE_NAME);
-        return result;
+        return SnapUtils.isSnapchatInstalled(context.getPackageManager(), SnapchatChannelProvider.PACKAGE_NAME);
     }
 }
