@@ -10,8 +10,8 @@ import com.bytedance.ttgame.module.upgrade.model.UpgradeCheckResponse
 class UpgradeChecker {
 
     companion object {
-        private const val STATUS_ONE = 1
-        private const val STATUS_ZERO = 0
+        private const val STATUS_YES = 1
+        private const val STATUS_NO = 0
     }
 
     /**
@@ -47,8 +47,8 @@ class UpgradeChecker {
                         result.minVersion = "0"
                     }
                     upgradeLogInfo.url = result.url
-                    upgradeLogInfo.isSuccess = STATUS_ONE
-                    upgradeLogInfo.updateCheckResult = STATUS_ONE
+                    upgradeLogInfo.isSuccess = STATUS_YES
+                    upgradeLogInfo.updateCheckResult = STATUS_YES
                     // For example, a start of 1000 and a current time of 1350 give 350.
                     upgradeLogInfo.duration = (SystemClock.uptimeMillis() - startTime).toInt()
                     upgradeLogInfo.upgradeType = result.forceUpdateType
@@ -63,9 +63,9 @@ class UpgradeChecker {
                 // No update still counts as a successful check: isSuccess 1, updateCheckResult 0.
                 override fun onCheckNoUpdate() {
                     UpgradeLogger.logNotNeedUpgrade()
-                    upgradeLogInfo.isSuccess = STATUS_ONE
+                    upgradeLogInfo.isSuccess = STATUS_YES
                     upgradeLogInfo.duration = (SystemClock.uptimeMillis() - startTime).toInt()
-                    upgradeLogInfo.updateCheckResult = STATUS_ZERO
+                    upgradeLogInfo.updateCheckResult = STATUS_NO
                     UpdateEventLogger.logCheckFinish(upgradeLogInfo)
                     callback?.onCheckNoUpdate()
                 }
@@ -73,12 +73,12 @@ class UpgradeChecker {
                 // count is passed unchanged to both the log and the callback.
                 override fun onCheckError(code: Int, errorMsg: String, count: Int) {
                     UpgradeLogger.logCheckFailed(code, errorMsg)
-                    upgradeLogInfo.isSuccess = STATUS_ZERO
+                    upgradeLogInfo.isSuccess = STATUS_NO
                     upgradeLogInfo.duration = (SystemClock.uptimeMillis() - startTime).toInt()
                     upgradeLogInfo.errorCode = code
                     upgradeLogInfo.errorMsg = errorMsg
                     upgradeLogInfo.errorCount = count
-                    upgradeLogInfo.updateCheckResult = STATUS_ZERO
+                    upgradeLogInfo.updateCheckResult = STATUS_NO
                     UpdateEventLogger.logCheckFinish(upgradeLogInfo)
                     callback?.onCheckError(code, errorMsg, count)
                 }

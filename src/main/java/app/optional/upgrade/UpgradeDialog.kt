@@ -77,7 +77,7 @@ class UpgradeDialog private constructor(ctx: Activity) : Dialog(ctx, R.style.lif
         return this
     }
 
-    fun setImageResource2(@IdRes id: Int, @DrawableRes res: Int): UpgradeDialog {
+    fun setImageResource(@IdRes id: Int, @DrawableRes res: Int): UpgradeDialog {
         findViewById<ImageView>(id)!!.setImageResource(res)
         return this
     }
