@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Poor-network auto-login (C-6) and the activation-code gate (C-7). */
+/** Poor-network auto-login and the activation-code gate. */
 public class ActivationAndPoorNetworkTest extends AccountTest {
     @Test
     public void withNoNetworkTheAutoLoginTakesTheUserKeptOnTheDeviceButNotWhenTheServerRefuses() throws Exception {

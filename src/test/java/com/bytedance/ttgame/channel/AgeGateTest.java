@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The age gate (C-13): the server's judgement, and the dialog of its window type. */
+/** The age gate: the server's judgement, and the dialog of its window type. */
 public class AgeGateTest extends AccountTest {
     /** The server's gate, and no stored answer yet. */
     static void gate(int windowType, int coolingSeconds) {

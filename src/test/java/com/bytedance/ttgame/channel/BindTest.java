@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Bind, unbind, rebind and connect (C-11); the friend-chain permission (C-15). */
+/** Bind, unbind, rebind and connect; the friend-chain permission. */
 public class BindTest extends AccountTest {
     @Test
     public void aGuestBindsRebindsAndUnbindsThirdPartyAccounts() throws Exception {

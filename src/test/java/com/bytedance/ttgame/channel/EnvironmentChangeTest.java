@@ -13,7 +13,7 @@ import com.bytedance.ttgame.unity.plugin.GameApplication;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** The stored accounts go when the game starts on another server than the last time (C-10, S1). */
+/** The stored accounts go when the game starts on another server than the last time. */
 public class EnvironmentChangeTest extends AccountTest {
     /** The game's first start on the production server after starts on the sandbox, with an account from then. */
     public static class AfterSandboxApplication extends GameApplication {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Log in (C-4), silent and last-account login (C-5), log out (C-8), login state and ids (C-14). */
+/** Log in, silent and last-account login, log out, login state and ids. */
 public class LoginTest extends AccountTest {
     public static class LoginEvents {
         volatile int count;

@@ -7,7 +7,7 @@ import com.bytedance.ttgame.rocketapi.minors.IMinorsCallback;
 
 import org.junit.Test;
 
-/** The minors' limits of the logged-in player (C-17). */
+/** The minors' limits of the logged-in player. */
 public class MinorsLimitTest extends AccountTest {
     static class Limit implements IMinorsCallback {
         volatile boolean answered;

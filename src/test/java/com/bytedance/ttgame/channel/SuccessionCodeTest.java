@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Succession (account transfer) codes (C-12). */
+/** Succession (account transfer) codes. */
 public class SuccessionCodeTest extends AccountTest {
     private static final String CREATE = "/gsdk/account/passport/succession/create";
 
@@ -22,7 +22,7 @@ public class SuccessionCodeTest extends AccountTest {
     public void aSuccessionCodeMovesTheAccountOnceAndAChangedCodeReplacesTheOldOne() throws Exception {
         awaitInit();
         long userId = login(GOOGLE).data.getExtraData().getUserId();
-        // No one waits for this code: the answer goes nowhere (S5). It reaches the server before the next one.
+        // No one waits for this code: the answer goes nowhere. It reaches the server before the next one.
         AtomicInteger creates = new AtomicInteger();
         GameServer.Handler create = GameServer.handler("POST", CREATE);
         GameServer.handle("POST", CREATE, request -> {

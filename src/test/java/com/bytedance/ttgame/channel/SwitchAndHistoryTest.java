@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
-/** Switch account (C-9), account history and latest login info (C-10). */
+/** Switch account, account history and latest login info. */
 public class SwitchAndHistoryTest extends AccountTest {
     @Test
     public void switchingLogsOutThenLogsInTheAccountChosenOnTheSwitchPanel() throws Exception {

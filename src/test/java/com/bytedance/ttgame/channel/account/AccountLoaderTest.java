@@ -12,7 +12,7 @@ import gameserver.GameServer;
 
 import org.junit.Test;
 
-/** Real-name verification and the token exchange of AccountLoader (C-24). */
+/** Real-name verification and the token exchange of AccountLoader. */
 public class AccountLoaderTest extends AccountTest {
     @Test
     public void theServerVerifiesTheRealNameOfTheLoggedInPlayer() throws Exception {
