@@ -18,7 +18,7 @@ public class NetworkMonitor {
         return INSTANCE;
     }
 
-    public synchronized void register(Context context, NetworkChangeReceiver.a listener) {
+    public synchronized void register(Context context, NetworkChangeReceiver.NetworkListener listener) {
         if (receiver == null) {
             receiver = new NetworkChangeReceiver();
             context.getApplicationContext().registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -39,7 +39,7 @@ import timber.log.Timber;
 /**
  * manage the configuration information of cloud services
  */
-public class CloudConfigManager implements NetworkChangeReceiver.a {
+public class CloudConfigManager implements NetworkChangeReceiver.NetworkListener {
     /**
      * Singleton over the current cloud config. cloudData starts as defaults. It is replaced by
      * LiveData updates, by fetchProtocolAddress, or by the cached row.
@@ -313,7 +313,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.a {
      * retries were made, so a third unloaded reconnect does nothing.
      */
     @Override
-    public void a(boolean isConnected) {
+    public void onNetworkChanged(boolean isConnected) {
         if (isConnected) {
             if (retryCount < maxRetries) {
                 if (!dataLoaded) {

@@ -15,13 +15,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class NetworkChangeReceiver extends BroadcastReceiver {
 
     /** Told of each connectivity change. */
-    public interface a {
-        void a(boolean connected);
+    public interface NetworkListener {
+        void onNetworkChanged(boolean connected);
     }
 
-    private final List<a> listeners = new CopyOnWriteArrayList<>();
+    private final List<NetworkListener> listeners = new CopyOnWriteArrayList<>();
 
-    public void addListener(a listener) {
+    public void addListener(NetworkListener listener) {
         listeners.add(listener);
     }
 
@@ -30,8 +30,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
         boolean connected = network != null && network.isConnected();
-        for (a listener : listeners) {
-            listener.a(connected);
+        for (NetworkListener listener : listeners) {
+            listener.onNetworkChanged(connected);
         }
     }
 }
