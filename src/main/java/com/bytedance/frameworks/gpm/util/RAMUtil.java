@@ -19,8 +19,8 @@ public class RAMUtil {
             fileReader = new FileReader("/proc/meminfo");
             bufferedReader = new BufferedReader(fileReader);
             ramSize = CommonUtil.getFirstInteger(bufferedReader.readLine());
-        } catch (IOException ignored) {
-            ignored.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             CommonUtil.closeSteam(fileReader);
             CommonUtil.closeSteam(bufferedReader);
@@ -46,8 +46,8 @@ public class RAMUtil {
             // One pid goes in and one MemoryInfo comes back, so index 0 is this process.
             Debug.MemoryInfo[] memInfo = am.getProcessMemoryInfo(pids);
             return memInfo[0].getTotalPss();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return 0;
     }

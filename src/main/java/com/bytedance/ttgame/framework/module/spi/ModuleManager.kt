@@ -15,7 +15,6 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.concurrent.ConcurrentHashMap
 
-import kotlin.TypeCastException
 import kotlin.jvm.JvmOverloads
 
 import org.json.JSONObject
@@ -168,14 +167,14 @@ object ModuleManager {
     private fun isCacheable(service: Any): Boolean {
         // Only annotations on the concrete class count; DoNotCache on an interface is not seen.
         val annotations = service::class.java.annotations
-        var hasCache = false
+        var hasDoNotCache = false
         for (annotation in annotations) {
             if (annotation is DoNotCache) {
-                hasCache = true
+                hasDoNotCache = true
                 break
             }
         }
-        return !hasCache
+        return !hasDoNotCache
     }
 
 }
