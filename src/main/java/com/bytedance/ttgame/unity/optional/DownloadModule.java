@@ -83,7 +83,7 @@ public class DownloadModule implements BaseModule {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        String mD5 = downloadConfig.optString("md5Value");
+        String md5 = downloadConfig.optString("md5Value");
         long expectFileLength = downloadConfig.optLong("expectFileLength");
         boolean preCheckFileLength = downloadConfig.optBoolean("preCheckFileLength");
         boolean onlyWifi = downloadConfig.optBoolean("onlyWifi");
@@ -94,7 +94,7 @@ public class DownloadModule implements BaseModule {
                 .setFileName(fileName)
                 .setFilePath(filePath)
                 .setUrlList(urlList)
-                .setMD5(mD5)
+                .setMD5(md5)
                 .setExpectFileLength(expectFileLength)
                 .setPreCheckFileLength(preCheckFileLength)
                 .setOnlyWifi(onlyWifi)

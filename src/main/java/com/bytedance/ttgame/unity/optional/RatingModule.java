@@ -56,7 +56,7 @@ public class RatingModule implements BaseModule {
         boolean useServerJudge = config.optBoolean("serverJudge", false);
 
         // Built only for the default dialog; it stays null in custom mode.
-        RatingUIConfig config1 = null;
+        RatingUIConfig uiConfig = null;
 
         if (useDialog) {
 
@@ -66,7 +66,7 @@ public class RatingModule implements BaseModule {
             String positiveBtnText = config.optString("positiveBtnText");
             String negativeBtnText = config.optString("negativeBtnText");
 
-            config1 = new RatingUIConfig(title, secondTitle, positiveBtnText, negativeBtnText);
+            uiConfig = new RatingUIConfig(title, secondTitle, positiveBtnText, negativeBtnText);
 
         } else {
             // cp uses its own dialog: when it should show, the dialog callback is taken
@@ -92,7 +92,7 @@ public class RatingModule implements BaseModule {
         // Registered on every request and in both modes, before showRatingView, so the feedback
         // event can be sent from either dialog.
         UNBridge.registerEvent(FEEDBACK_CLICK);
-        RatingConfig ratingConfig = new RatingConfig(useDialog, useServerJudge, config1, new IFeedbackListener() {
+        RatingConfig ratingConfig = new RatingConfig(useDialog, useServerJudge, uiConfig, new IFeedbackListener() {
             @Override
             public void onFeedbackClick(String packageName) {
                 // The package name from the SDK is not forwarded; the event carries only a fixed
@@ -202,14 +202,14 @@ public class RatingModule implements BaseModule {
      * the listener, which turns it into a bridge event.
      */
     private class RatingConfig implements IRatingConfig {
-        private boolean mUserDefaultUI;
+        private boolean mUseDefaultUI;
         private boolean mServerJudge;
         private RatingUIConfig mRatingUIConfig;
         private IFeedbackListener mListener;
 
         public RatingConfig(boolean useDefaultUI, boolean serverJudge, RatingUIConfig ratingUIConfig,
             IFeedbackListener iFeedbackListener) {
-            mUserDefaultUI = useDefaultUI;
+            mUseDefaultUI = useDefaultUI;
             mServerJudge = serverJudge;
             mRatingUIConfig = ratingUIConfig;
             mListener = iFeedbackListener;
@@ -222,7 +222,7 @@ public class RatingModule implements BaseModule {
 
         @Override
         public boolean needShowDefaultDialog() {
-            return mUserDefaultUI;
+            return mUseDefaultUI;
         }
 
         @NotNull

@@ -67,9 +67,9 @@ public class GameApplication extends RocketApplication {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                SdkLog.w(TAG, "sdk internal init failed, code:" + i + " message:" + s);
-                mInitResult = new Pair<Integer, String>(i, s);
+            public void onFailed(int code, String message) {
+                SdkLog.w(TAG, "sdk internal init failed, code:" + code + " message:" + message);
+                mInitResult = new Pair<Integer, String>(code, message);
             }
         });
         // Push callbacks are attached only when the push module is present, after init has been
@@ -110,9 +110,9 @@ public class GameApplication extends RocketApplication {
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
-                    SdkLog.w(TAG, "init failed, error:" + i + "msg:" + s);
-                    mInitResult = new Pair<Integer, String>(i, "sdk init failed, error:" + s);
+                public void onFailed(int code, String message) {
+                    SdkLog.w(TAG, "init failed, error:" + code + "msg:" + message);
+                    mInitResult = new Pair<Integer, String>(code, "sdk init failed, error:" + message);
                 }
             }, iServices);
         } catch (NoClassDefFoundError e) {
