@@ -92,97 +92,97 @@ public class AdModule implements BaseModule {
         service.setInterstitialAdListener(new InterstitialAdListener() {
 
             @Override
-            public void onAdLoaded(@NotNull String s) {
+            public void onAdLoaded(@NotNull String unitId) {
                 JSONObject object = new JSONObject();
                 // A successful load reports code 0. A failed load reuses this same type with the
                 // SDK's code, so the receiver must tell them apart by "code".
                 BaseModule.add(object, "type", "onInterstitialAdLoad");
-                BaseModule.add(object, "unitId", s);
+                BaseModule.add(object, "unitId", unitId);
                 BaseModule.add(object, "code", 0);
                 UNBridge.sendEvent(AdEvent, object);
             }
 
             // Same type as a successful load. Only the non-zero SDK code marks it as a failure.
             @Override
-            public void onAdLoadFailed(@NotNull String s, int i) {
+            public void onAdLoadFailed(@NotNull String unitId, int errorCode) {
                 JSONObject object = new JSONObject();
                 BaseModule.add(object, "type", "onInterstitialAdLoad");
-                BaseModule.add(object, "unitId", s);
-                BaseModule.add(object, "code", i);
+                BaseModule.add(object, "unitId", unitId);
+                BaseModule.add(object, "code", errorCode);
                 UNBridge.sendEvent(AdEvent, object);
             }
 
             @Override
-            public void onAdDisplayed(@NotNull String s) {
+            public void onAdDisplayed(@NotNull String unitId) {
                 JSONObject object = new JSONObject();
                 BaseModule.add(object, "type", "onInterstitialAdDisplay");
-                BaseModule.add(object, "unitId", s);
+                BaseModule.add(object, "unitId", unitId);
                 BaseModule.add(object, "code", 0);
                 UNBridge.sendEvent(AdEvent, object);
             }
 
             // Hide and click events carry no "code" field, unlike load and display.
             @Override
-            public void onAdHidden(@NotNull String s) {
+            public void onAdHidden(@NotNull String unitId) {
                 JSONObject object = new JSONObject();
                 BaseModule.add(object, "type", "onInterstitialAdHide");
-                BaseModule.add(object, "unitId", s);
+                BaseModule.add(object, "unitId", unitId);
                 UNBridge.sendEvent(AdEvent, object);
             }
 
             @Override
-            public void onAdClicked(@NotNull String s) {
+            public void onAdClicked(@NotNull String unitId) {
                 JSONObject object = new JSONObject();
                 BaseModule.add(object, "type", "onInterstitialAdClick");
-                BaseModule.add(object, "unitId", s);
+                BaseModule.add(object, "unitId", unitId);
                 UNBridge.sendEvent(AdEvent, object);
             }
 
             // Shares the "onInterstitialAdDisplay" type with a successful display. The SDK code
             // distinguishes the failure from the 0 sent on success.
             @Override
-            public void onAdDisplayFailed(@NotNull String s, int i) {
+            public void onAdDisplayFailed(@NotNull String unitId, int errorCode) {
                 JSONObject object = new JSONObject();
                 BaseModule.add(object, "type", "onInterstitialAdDisplay");
-                BaseModule.add(object, "unitId", s);
-                BaseModule.add(object, "code", i);
+                BaseModule.add(object, "unitId", unitId);
+                BaseModule.add(object, "code", errorCode);
                 UNBridge.sendEvent(AdEvent, object);
             }
         });
         service.setRewardedAdListener(new RewardedAdListener() {
             @Override
-            public void onRewardedVideoStarted(@NotNull String s) {
+            public void onRewardedVideoStarted(@NotNull String unitId) {
                 JSONObject object = new JSONObject();
                 BaseModule.add(object, "type", "onRewardedVideoStarted");
-                BaseModule.add(object, "unitId", s);
+                BaseModule.add(object, "unitId", unitId);
                 UNBridge.sendEvent(AdEvent, object);
             }
 
             @Override
-            public void onRewardedVideoCompleted(@NotNull String s) {
+            public void onRewardedVideoCompleted(@NotNull String unitId) {
                 JSONObject object = new JSONObject();
                 BaseModule.add(object, "type", "onRewardedVideoCompleted");
-                BaseModule.add(object, "unitId", s);
+                BaseModule.add(object, "unitId", unitId);
                 UNBridge.sendEvent(AdEvent, object);
             }
 
             // The reward label and amount are passed through unchanged. A reward of 10 "coins"
             // arrives as rewardLabel "coins", rewardAmount 10.
             @Override
-            public void onUserRewarded(@NotNull String s, @NotNull String s1, int i) {
+            public void onUserRewarded(@NotNull String unitId, @NotNull String label, int amount) {
                 JSONObject object = new JSONObject();
                 BaseModule.add(object, "type", "onRewardedAdReceivedReward");
-                BaseModule.add(object, "unitId", s);
-                BaseModule.add(object, "rewardLabel", s1);
-                BaseModule.add(object, "rewardAmount", i);
+                BaseModule.add(object, "unitId", unitId);
+                BaseModule.add(object, "rewardLabel", label);
+                BaseModule.add(object, "rewardAmount", amount);
                 UNBridge.sendEvent(AdEvent, object);
             }
 
             @Override
-            public void onAdLoaded(@NotNull String s) {
+            public void onAdLoaded(@NotNull String unitId) {
                 JSONObject object = new JSONObject();
                 BaseModule.add(object, "type", "onRewardedAdLoad");
-                BaseModule.add(object, "unitId", s);
+                BaseModule.add(object, "unitId", unitId);
                 BaseModule.add(object, "code", 0);
                 UNBridge.sendEvent(AdEvent, object);
             }
@@ -190,47 +190,47 @@ public class AdModule implements BaseModule {
             // As with interstitials, load success and failure share "onRewardedAdLoad" and differ
             // only in "code".
             @Override
-            public void onAdLoadFailed(@NotNull String s, int i) {
+            public void onAdLoadFailed(@NotNull String unitId, int errorCode) {
                 JSONObject object = new JSONObject();
                 BaseModule.add(object, "type", "onRewardedAdLoad");
-                BaseModule.add(object, "unitId", s);
-                BaseModule.add(object, "code", i);
+                BaseModule.add(object, "unitId", unitId);
+                BaseModule.add(object, "code", errorCode);
                 UNBridge.sendEvent(AdEvent, object);
             }
 
             @Override
-            public void onAdDisplayed(@NotNull String s) {
+            public void onAdDisplayed(@NotNull String unitId) {
                 JSONObject object = new JSONObject();
                 BaseModule.add(object, "type", "onRewardedAdDisplay");
-                BaseModule.add(object, "unitId", s);
+                BaseModule.add(object, "unitId", unitId);
                 BaseModule.add(object, "code", 0);
                 UNBridge.sendEvent(AdEvent, object);
             }
 
             @Override
-            public void onAdHidden(@NotNull String s) {
+            public void onAdHidden(@NotNull String unitId) {
                 JSONObject object = new JSONObject();
                 BaseModule.add(object, "type", "onRewardedAdHide");
-                BaseModule.add(object, "unitId", s);
+                BaseModule.add(object, "unitId", unitId);
                 UNBridge.sendEvent(AdEvent, object);
             }
 
             @Override
-            public void onAdClicked(@NotNull String s) {
+            public void onAdClicked(@NotNull String unitId) {
                 JSONObject object = new JSONObject();
                 BaseModule.add(object, "type", "onRewardedAdClick");
-                BaseModule.add(object, "unitId", s);
+                BaseModule.add(object, "unitId", unitId);
                 UNBridge.sendEvent(AdEvent, object);
             }
 
             // Shares the "onRewardedAdDisplay" type with a successful display, told apart by the
             // SDK code.
             @Override
-            public void onAdDisplayFailed(@NotNull String s, int i) {
+            public void onAdDisplayFailed(@NotNull String unitId, int errorCode) {
                 JSONObject object = new JSONObject();
                 BaseModule.add(object, "type", "onRewardedAdDisplay");
-                BaseModule.add(object, "unitId", s);
-                BaseModule.add(object, "code", i);
+                BaseModule.add(object, "unitId", unitId);
+                BaseModule.add(object, "code", errorCode);
                 UNBridge.sendEvent(AdEvent, object);
             }
         });
@@ -360,7 +360,6 @@ public class AdModule implements BaseModule {
             adService.setDataProcessingOptions(new String[]{}, country, state);
         } else {
             String[] tmp = new String[options.size()];
-            options.toArray(tmp);
             adService.setDataProcessingOptions(options.toArray(tmp), country, state);
         }
     }
