@@ -198,7 +198,7 @@ public class VoiceModule implements BaseModule {
     }
 
     @UNBridgeMethod(callName = "requestAdjustPlaybackSignalVolume", sync = true)
-    public int adjustPlaybackSigalVolume(@UNBridgeParam("volume") int volume) {
+    public int adjustPlaybackSignalVolume(@UNBridgeParam("volume") int volume) {
         SdkLog.i(SDK_INTERACTION, "adjustPlaybackSignalVolume, volume:" + volume);
         return ComponentsHelper.getComponent(IRtcService.class).adjustPlaybackSignalVolume(volume);
     }
@@ -387,21 +387,21 @@ public class VoiceModule implements BaseModule {
 
         ComponentsHelper.getComponent(IVoiceTranslateService.class).translate(voiceId, new IVoiceTranslateListener() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String text) {
                 JSONObject resultInfo = new JSONObject();
                 BaseModule.add(resultInfo, "code", 0);
                 BaseModule.add(resultInfo, "message", "translate voice success");
                 BaseModule.add(resultInfo, "voiceId", voiceId);
-                BaseModule.add(resultInfo, "voiceContent", s);
+                BaseModule.add(resultInfo, "voiceContent", text);
 
                 bridgeContext.callBackResult(resultInfo);
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String message) {
                 JSONObject resultInfo = new JSONObject();
-                BaseModule.add(resultInfo, "code", i);
-                BaseModule.add(resultInfo, "message", s);
+                BaseModule.add(resultInfo, "code", code);
+                BaseModule.add(resultInfo, "message", message);
                 BaseModule.add(resultInfo, "voiceId", voiceId);
 
                 bridgeContext.callBackResult(resultInfo);
@@ -428,9 +428,9 @@ public class VoiceModule implements BaseModule {
         UNBridge.registerEvent(ASR_RECORD_VOLUME_RESULT);
 
         Activity activity = mApplication.getCurrentActivity();
-        ASRInitConfig queryConfig = new ASRInitConfig(activity, playMode,
+        ASRInitConfig initConfig = new ASRInitConfig(activity, playMode,
                 new SpeechRecognitionListener(), new PlayVoiceListener(false));
-        ComponentsHelper.getComponent(ISpeechRecognitionService.class).init(queryConfig);
+        ComponentsHelper.getComponent(ISpeechRecognitionService.class).init(initConfig);
     }
 
     @UNBridgeMethod(callName = "requestASRStartRecord")
@@ -485,51 +485,51 @@ public class VoiceModule implements BaseModule {
     private static class SpeechRecognitionListener implements ISpeechRecognitionListener {
 
         @Override
-        public void initSuccess(String s) {
+        public void initSuccess(String message) {
             SdkLog.v(SDK_INTERACTION, "initSuccess");
 
             JSONObject resultInfo = new JSONObject();
-            BaseModule.add(resultInfo, "message", s);
+            BaseModule.add(resultInfo, "message", message);
             UNBridge.sendEvent(ASR_INIT_RESULT, resultInfo);
         }
 
         @Override
-        public void initFiled(int i, String s) {
-            SdkLog.v(SDK_INTERACTION, "initFiled  errorCode = " + i + " &errorMsg = " + s);
+        public void initFiled(int errorCode, String errorMsg) {
+            SdkLog.v(SDK_INTERACTION, "initFiled  errorCode = " + errorCode + " &errorMsg = " + errorMsg);
 
             // The failure goes to the same event as initSuccess. Success payloads carry no "code"
             // key, so the presence of "code" is what marks a failure.
             JSONObject resultInfo = new JSONObject();
-            BaseModule.add(resultInfo, "code", i);
-            BaseModule.add(resultInfo, "message", s);
+            BaseModule.add(resultInfo, "code", errorCode);
+            BaseModule.add(resultInfo, "message", errorMsg);
             UNBridge.sendEvent(ASR_INIT_RESULT, resultInfo);
         }
 
         @Override
-        public void engineStart(String s) {
+        public void engineStart(String message) {
             SdkLog.v(SDK_INTERACTION, "engineStart");
 
             JSONObject resultInfo = new JSONObject();
-            BaseModule.add(resultInfo, "message", s);
+            BaseModule.add(resultInfo, "message", message);
             UNBridge.sendEvent(ASR_START_ENGINE_RESULT, resultInfo);
         }
 
         @Override
-        public void engineStop(String s) {
+        public void engineStop(String message) {
             SdkLog.v(SDK_INTERACTION, "engineStop");
 
             JSONObject resultInfo = new JSONObject();
-            BaseModule.add(resultInfo, "message", s);
+            BaseModule.add(resultInfo, "message", message);
             UNBridge.sendEvent(ASR_STOP_ENGINE_RESULT, resultInfo);
         }
 
         @Override
-        public void engineError(int i, String s) {
-            SdkLog.v(SDK_INTERACTION, "engineError  errorCode = " + i + " &errorMsg = " + s);
+        public void engineError(int errorCode, String errorMsg) {
+            SdkLog.v(SDK_INTERACTION, "engineError  errorCode = " + errorCode + " &errorMsg = " + errorMsg);
 
             JSONObject resultInfo = new JSONObject();
-            BaseModule.add(resultInfo, "code", i);
-            BaseModule.add(resultInfo, "message", s);
+            BaseModule.add(resultInfo, "code", errorCode);
+            BaseModule.add(resultInfo, "message", errorMsg);
             UNBridge.sendEvent(ASR_ENGINE_ERROR_RESULT, resultInfo);
         }
 
@@ -543,12 +543,12 @@ public class VoiceModule implements BaseModule {
         }
 
         @Override
-        public void startRecordFailed(int i, String s) {
-            SdkLog.v(SDK_INTERACTION, "startRecordFailed  errorCode = " + i + " &errorMsg = " + s);
+        public void startRecordFailed(int errorCode, String errorMsg) {
+            SdkLog.v(SDK_INTERACTION, "startRecordFailed  errorCode = " + errorCode + " &errorMsg = " + errorMsg);
 
             JSONObject resultInfo = new JSONObject();
-            BaseModule.add(resultInfo, "code", i);
-            BaseModule.add(resultInfo, "message", s);
+            BaseModule.add(resultInfo, "code", errorCode);
+            BaseModule.add(resultInfo, "message", errorMsg);
             UNBridge.sendEvent(ASR_START_RECORD_RESULT, resultInfo);
         }
 
@@ -562,12 +562,12 @@ public class VoiceModule implements BaseModule {
         }
 
         @Override
-        public void stopRecordFailed(int i, String s) {
-            SdkLog.v(SDK_INTERACTION, "stopRecordFailed  errorCode = " + i + " &errorMsg = " + s);
+        public void stopRecordFailed(int errorCode, String errorMsg) {
+            SdkLog.v(SDK_INTERACTION, "stopRecordFailed  errorCode = " + errorCode + " &errorMsg = " + errorMsg);
 
             JSONObject resultInfo = new JSONObject();
-            BaseModule.add(resultInfo, "code", i);
-            BaseModule.add(resultInfo, "message", s);
+            BaseModule.add(resultInfo, "code", errorCode);
+            BaseModule.add(resultInfo, "message", errorMsg);
             UNBridge.sendEvent(ASR_STOP_RECORD_RESULT, resultInfo);
         }
 
@@ -581,42 +581,42 @@ public class VoiceModule implements BaseModule {
         }
 
         @Override
-        public void cancelRecordFailed(int i, String s) {
-            SdkLog.v(SDK_INTERACTION, "cancelRecordFailed  errorCode = " + i + " &errorMsg = " + s);
+        public void cancelRecordFailed(int errorCode, String errorMsg) {
+            SdkLog.v(SDK_INTERACTION, "cancelRecordFailed  errorCode = " + errorCode + " &errorMsg = " + errorMsg);
 
             JSONObject resultInfo = new JSONObject();
-            BaseModule.add(resultInfo, "code", i);
-            BaseModule.add(resultInfo, "message", s);
+            BaseModule.add(resultInfo, "code", errorCode);
+            BaseModule.add(resultInfo, "message", errorMsg);
             UNBridge.sendEvent(ASR_CANCEL_RECORD_RESULT, resultInfo);
         }
 
         @Override
-        public void partialResult(String s, String s1) {
-            SdkLog.v(SDK_INTERACTION, "partialResult  result = " + s);
+        public void partialResult(String text, String voiceId) {
+            SdkLog.v(SDK_INTERACTION, "partialResult  result = " + text);
 
             JSONObject resultInfo = new JSONObject();
             BaseModule.add(resultInfo, "message", "partial translate result");
-            BaseModule.add(resultInfo, "partialResult", s);
+            BaseModule.add(resultInfo, "partialResult", text);
             UNBridge.sendEvent(ASR_PARTIAL_TRANSLATE_RESULT, resultInfo);
         }
 
         @Override
-        public void volumeLevel(double v) {
-            SdkLog.v(SDK_INTERACTION, "volumeLevel  result = " + v);
+        public void volumeLevel(double volume) {
+            SdkLog.v(SDK_INTERACTION, "volumeLevel  result = " + volume);
 
             JSONObject resultInfo = new JSONObject();
             BaseModule.add(resultInfo, "code", 0);
-            BaseModule.add(resultInfo, "volume", v);
+            BaseModule.add(resultInfo, "volume", volume);
             UNBridge.sendEvent(ASR_RECORD_VOLUME_RESULT, resultInfo);
         }
 
         @Override
-        public void translateResult(String s) {
-            SdkLog.v(SDK_INTERACTION, "translateResult  result = " + s);
+        public void translateResult(String text) {
+            SdkLog.v(SDK_INTERACTION, "translateResult  result = " + text);
 
             JSONObject resultInfo = new JSONObject();
             BaseModule.add(resultInfo, "message", "translate result");
-            BaseModule.add(resultInfo, "translateResult", s);
+            BaseModule.add(resultInfo, "translateResult", text);
             UNBridge.sendEvent(ASR_TRANSLATE_RESULT, resultInfo);
         }
 
@@ -841,13 +841,13 @@ public class VoiceModule implements BaseModule {
      * each recording start.
      */
     private class RecordVoiceListener implements IRecordVoiceListener {
-        private long duratonMs;
+        private long durationMs;
 
         @Override
         public void onStart() {
             // The duration is cleared so a previous recording's length cannot leak into this one's
             // upload result.
-            duratonMs = 0;
+            durationMs = 0;
 
             JSONObject resultInfo = new JSONObject();
             BaseModule.add(resultInfo, "code", 0);
@@ -877,13 +877,13 @@ public class VoiceModule implements BaseModule {
         }
 
         @Override
-        public void onTick(long t) {
+        public void onTick(long leftMillis) {
             JSONObject resultInfo = new JSONObject();
             BaseModule.add(resultInfo, "code", 0);
             BaseModule.add(resultInfo, "message", "record voice tick notify");
-            // t is treated as milliseconds and truncated to whole seconds by integer division.
+            // leftMillis is truncated to whole seconds by integer division.
             // Example: 2999 ms is reported as 2 and 999 ms as 0.
-            BaseModule.add(resultInfo, "leftSecond", t / 1000);
+            BaseModule.add(resultInfo, "leftSecond", leftMillis / 1000);
             UNBridge.sendEvent(IM_NOTIFY_LEFT_SECOND_RESULT, resultInfo);
         }
 
@@ -900,7 +900,7 @@ public class VoiceModule implements BaseModule {
             // The recorded length is kept here and read later by onUploadSuccess. This relies on
             // onComplete arriving before the upload result. If an upload succeeds without a
             // preceding onComplete, the duration reported is the 0 set in onStart.
-            this.duratonMs = duration;
+            this.durationMs = duration;
         }
 
         @Override
@@ -911,7 +911,7 @@ public class VoiceModule implements BaseModule {
             BaseModule.add(resultInfo, "voiceId", url);
             // This reports the length stored by onComplete, or 0 if onComplete has not run since
             // onStart.
-            BaseModule.add(resultInfo, "voiceDuration", duratonMs);
+            BaseModule.add(resultInfo, "voiceDuration", durationMs);
             UNBridge.sendEvent(IM_FINISH_RECORD_RESULT, resultInfo);
         }
     }
