@@ -115,8 +115,8 @@ class AccountService : IAccountService {
         val gson = Gson()
         // Round-trips the channel config through JSON so it can be read as ToutiaoConfig; only
         // fields whose JSON names match are carried over.
-        val toJson = gson.toJson(SdkCoreData.getInstance().channelConfig)
-        toutiaoConfig = gson.fromJson(toJson, ToutiaoConfig::class.java)
+        val channelConfigJson = gson.toJson(SdkCoreData.getInstance().channelConfig)
+        toutiaoConfig = gson.fromJson(channelConfigJson, ToutiaoConfig::class.java)
         initAccount(toutiaoConfig.account)
         initPay(toutiaoConfig.pay)
     }
@@ -194,9 +194,9 @@ class AccountService : IAccountService {
         // for channelOp "bsdkintl".
         if(SdkCoreData.getInstance().config != null && SdkCoreData.getInstance().config.channelOp == "bsdkintl")
         {
-            val iML = ChannelServiceManager.getService(GoogleLoginService::class.java)
-            if(iML != null)
-                iML.googleSignOut()
+            val googleLoginService = ChannelServiceManager.getService(GoogleLoginService::class.java)
+            if(googleLoginService != null)
+                googleLoginService.googleSignOut()
         }
     }
 
@@ -479,7 +479,7 @@ class AccountService : IAccountService {
     }
 
     override fun deleteHistoryAccount(userId: Long, iAccountCallback: IAccountCallback<Boolean>?) {
-        loginDelegate?.deleteHistoryAccount(userId, com.bytedance.ttgame.module.account.BooleanCallbackAdapter(iAccountCallback))
+        loginDelegate?.deleteHistoryAccount(userId, BooleanCallbackAdapter(iAccountCallback))
     }
 
     override fun getHistoryAccount(iAccountCallback: IAccountCallback<List<ExtraData>>?) {
@@ -588,7 +588,7 @@ class AccountService : IAccountService {
     }
 
     override fun fetchBsdkUserInfoContext(): BsdkUserInfoContext {
-        return com.bytedance.ttgame.module.account.BsdkUserInfoProvider()
+        return BsdkUserInfoProvider()
     }
 
     override fun hasOpenFriendChainPermission(

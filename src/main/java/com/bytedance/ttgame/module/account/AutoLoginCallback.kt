@@ -27,7 +27,7 @@ class AutoLoginCallback(callback: IAccountCallback<UserInfoResult>?, activity: A
     override fun onFailed(exception: UserInfoResult?) {
         callback!!.onFailed(exception)
         if(exception != null && exception.code != -3000){
-            activity?.let { SpHelper.putBoolean("is_auto_login", false, it!!.getApplicationContext()) }
+            activity?.let { SpHelper.putBoolean("is_auto_login", false, it.getApplicationContext()) }
         }
     }
 }

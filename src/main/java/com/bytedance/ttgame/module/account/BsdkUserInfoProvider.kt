@@ -13,13 +13,13 @@ import gsdk.channel.common.LoginPlatformUtil
 class BsdkUserInfoProvider : BsdkUserInfoContext {
 
     override fun getUserType(): String {
-        var channelOp = (ModuleManager.getService(ITTAccountService::class.java)!!).getUserInfo()?.getUserType()
-        return channelOp?.let { LoginPlatformUtil.getPlatformNameByUserType(it) } ?: ""
+        var userType = (ModuleManager.getService(ITTAccountService::class.java)!!).getUserInfo()?.getUserType()
+        return userType?.let { LoginPlatformUtil.getPlatformNameByUserType(it) } ?: ""
     }
 
     override fun getUserId(): String {
-        var channelOp = (ModuleManager.getService(ITTAccountService::class.java)!!).getUserInfo()?.getUserId()?.toString()
-        return  channelOp ?: ""
+        var userId = (ModuleManager.getService(ITTAccountService::class.java)!!).getUserInfo()?.getUserId()?.toString()
+        return  userId ?: ""
     }
 
 }
