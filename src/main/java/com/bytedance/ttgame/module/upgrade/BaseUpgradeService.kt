@@ -47,9 +47,8 @@ abstract class BaseUpgradeService : IUpgradeService {
         // The channel is captured at check time and later copied into the response's channelId
         // before startUpgrade.
         channel = config.channelOp
-        val ctx: Context = act
         val upgradeToken =
-            UpgradeUtils.getUpgradeToken(ctx)
+            UpgradeUtils.getUpgradeToken(act)
         UpgradeChecker().run {
             callback = object : UpgradeCheckCallback {
                 override fun onCheckSuccess(result: Data) {
@@ -91,9 +90,7 @@ abstract class BaseUpgradeService : IUpgradeService {
                     mCallBack?.onUpgradeFailed(-72003, errorMsg)
                 }
             }
-            val host = config.channelOp
-            val appId = config.appId
-            checkUpgrade(ctx, host, appId, upgradeToken)
+            checkUpgrade(act, config.channelOp, config.appId, upgradeToken)
         }
     }
 
