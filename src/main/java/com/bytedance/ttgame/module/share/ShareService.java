@@ -109,8 +109,8 @@ public class ShareService implements IShareService {
 
             ShareSdk.showPanel(new ShareDataConverter(panelContent).toPanelParams());
 
-            ISecureService sercureService = ModuleManager.INSTANCE.getService(ISecureService.class);
-            sercureService.reportNow("share");
+            ISecureService secureService = ModuleManager.INSTANCE.getService(ISecureService.class);
+            secureService.reportNow("share");
         }
 
 
@@ -129,8 +129,7 @@ public class ShareService implements IShareService {
         if (!checkH5ThumbnailUrl(shareModel)) {
             return;
         }
-        String from = "direct";
-        ShareContent shareInfo = ShareDataConverter.toShareContent(shareModel, from);
+        ShareContent shareInfo = ShareDataConverter.toShareContent(shareModel, "direct");
 
         ShareApiParams apiParams = new ShareApiParams.Builder(activity)
                 .setRequestData(shareModel.getRequestData())
@@ -161,8 +160,8 @@ public class ShareService implements IShareService {
 
         ShareSdk.share(apiParams);
 
-        ISecureService sercureService = ModuleManager.INSTANCE.getService(ISecureService.class);
-        sercureService.reportNow("share");
+        ISecureService secureService = ModuleManager.INSTANCE.getService(ISecureService.class);
+        secureService.reportNow("share");
 
         // Logging failures are swallowed so they cannot disturb a share already handed to the SDK.
         try {
@@ -183,13 +182,13 @@ public class ShareService implements IShareService {
     }
 
     @Override
-    public void shareContent(TTShareData TTShareData, boolean hasPanel) {
-        // TTShareData must be non-null here, unlike in shareContentSilent.
-        Activity activity = TTShareData.getActivity();
+    public void shareContent(TTShareData shareData, boolean hasPanel) {
+        // shareData must be non-null here, unlike in shareContentSilent.
+        Activity activity = shareData.getActivity();
 
         if (hasPanel) {  // 带面板能力
             // 获取面板的入参
-            TTPanelContent panelContent = ShareDataConverter.toPanelContent(TTShareData);
+            TTPanelContent panelContent = ShareDataConverter.toPanelContent(shareData);
             // A failed conversion ends the call without notifying the caller.
             if (panelContent == null) {
                 return;
@@ -197,7 +196,7 @@ public class ShareService implements IShareService {
             showPanel(activity, panelContent);
 
         } else {  // 直接分享能力
-            TTShareModel shareModel = ShareDataConverter.toShareModel(TTShareData);
+            TTShareModel shareModel = ShareDataConverter.toShareModel(shareData);
             if (shareModel == null) {
                 return;
             }
@@ -206,17 +205,17 @@ public class ShareService implements IShareService {
     }
 
     @Override
-    public void shareContentSilent(TTShareData TTShareData, boolean detail) {
+    public void shareContentSilent(TTShareData shareData, boolean detail) {
 
-        if (TTShareData == null) {
+        if (shareData == null) {
             return;
         }
-        TTShareModel shareModel = ShareDataConverter.toShareModel(TTShareData);
+        TTShareModel shareModel = ShareDataConverter.toShareModel(shareData);
         if (shareModel == null) {
             return;
         }
 
-        shareContentBehind(TTShareData.getActivity(), shareModel, detail);
+        shareContentBehind(shareData.getActivity(), shareModel, detail);
     }
 
     @Override
