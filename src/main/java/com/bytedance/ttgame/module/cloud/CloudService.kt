@@ -27,15 +27,15 @@ class CloudService : ICloudService {
             ensureInit()
             return cloudManager!!.isProtocolChecked()
         }
-    override fun setHasByteHistoryAccount(b: Boolean) {
+    override fun setHasByteHistoryAccount(hasByteHistoryAccount: Boolean) {
             ensureInit()
-            cloudManager!!.setProtocolChecked(b)
+            cloudManager!!.setProtocolChecked(hasByteHistoryAccount)
         }
 
 
-    override fun loadCloudInfo(prCallback: ICloudServiceCallback<ProtocolAddressData>?) {
+    override fun loadCloudInfo(callback: ICloudServiceCallback<ProtocolAddressData>?) {
         ensureInit()
-        cloudManager!!.fetchProtocolAddress(prCallback)
+        cloudManager!!.fetchProtocolAddress(callback)
     }
     override fun loadCloudInfo() {
         ensureInit()

@@ -71,11 +71,11 @@ public class GPMMonitorService implements IGPMMonitorService {
 
         config.setSceneNotifier(new ISceneNotifier() {
             @Override
-            public void notifySceneStart(String s) {
+            public void notifySceneStart(String sceneJson) {
                 // The start payload must be JSON holding a "name" string, otherwise it is logged
                 // and the crash scene tag is left unchanged.
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(sceneJson);
                     String scene = jsonObject.getString(SCENE_KEY);
                     ModuleManager.INSTANCE.getService(ICrashService.class).addSceneTag(scene);
                 } catch (JSONException e) {

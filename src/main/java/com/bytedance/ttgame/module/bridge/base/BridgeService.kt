@@ -81,8 +81,8 @@ object BridgeService {
         // Throws if no IRetrofitService is registered.
         val retrofit = retrofitService!!
             .createNewRetrofit(ChannelConstants.GSDK_SERVER_URL)
-        val appInfoService: WhiteListApi = retrofit.create(WhiteListApi::class.java)
-        val call = appInfoService.getWhiteList(true, "/gsdk/web/whitelist")
+        val whiteListApi: WhiteListApi = retrofit.create(WhiteListApi::class.java)
+        val call = whiteListApi.getWhiteList(true, "/gsdk/web/whitelist")
         //log
         WebViewService.logUtil.debug("getWhiteList", "execute getWhitelist")
 
@@ -108,12 +108,12 @@ object BridgeService {
                             "getWhiteList",
                             "Whitelist is " + stringBuilder
                         )
-                        val whitelistString = whiteListInfo.data.whiteList
+                        val whiteList = whiteListInfo.data.whiteList
                         // Saved so that hasWhiteList can answer true on a later start before this
                         // request completes.
                         SharedPrefUtil.saveObject(
                             "bridge_white_list",
-                            whitelistString,
+                            whiteList,
                             SdkCoreData.getInstance().appContext
                         )
                         return
@@ -182,8 +182,8 @@ object BridgeService {
      * isInit = true, so startup failures are not reported.
      */
     fun init() {
-        val builder = JsBridgeConfig.Builder().setDebug(false).setEnabled(true).build()
-        JsBridgeSdk.instance.applyConfig(builder)
+        val config = JsBridgeConfig.Builder().setDebug(false).setEnabled(true).build()
+        JsBridgeSdk.instance.applyConfig(config)
         try {
             //注册bridge module
             BridgeModuleRegistry.getInstance().registerModules()
