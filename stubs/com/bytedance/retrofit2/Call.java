@@ -9,7 +9,7 @@ import com.bytedance.retrofit2.client.Request;
 import com.google.gson.Gson;
 
 import core.base.ApiResponse;
-import core.base.ApiResponse2;
+import core.base.RawResponseBody;
 import core.base.Header;
 import core.base.ResponseCallback;
 
@@ -77,8 +77,8 @@ public class Call<T> {
 
     @SuppressWarnings("unchecked")
     private T convert(byte[] bytes) {
-        if (responseType == ApiResponse2.class) {
-            return (T) new ApiResponse2(bytes);
+        if (responseType == RawResponseBody.class) {
+            return (T) new RawResponseBody(bytes);
         }
         return new Gson().fromJson(new String(bytes, StandardCharsets.UTF_8), responseType);
     }

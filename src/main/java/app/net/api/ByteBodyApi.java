@@ -9,15 +9,15 @@ import com.bytedance.retrofit2.http.Url;
 import com.bytedance.retrofit2.mime.TypedByteArray;
 
 import core.base.Header;
-import core.base.ApiResponse2;
+import core.base.RawResponseBody;
 
 import java.util.List;
 
 // ByteBody 版
 public interface ByteBodyApi {
     @POST
-    Call<ApiResponse2> postBytes(@Url String url,@Body TypedByteArray body);
+    Call<RawResponseBody> postBytes(@Url String url,@Body TypedByteArray body);
 
     @GET
-    Call<ApiResponse2> getWithHeaders(@Url String url, @HeaderList List<Header> headers);
+    Call<RawResponseBody> getWithHeaders(@Url String url, @HeaderList List<Header> headers);
 }

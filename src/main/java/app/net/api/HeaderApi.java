@@ -9,7 +9,7 @@ import com.bytedance.retrofit2.http.Url;
 import com.bytedance.retrofit2.mime.TypedByteArray;
 
 import core.base.Header;
-import core.base.ApiResponse2;
+import core.base.RawResponseBody;
 
 import java.util.List;
 
@@ -21,14 +21,14 @@ public interface HeaderApi {
 
     // POST with headers + bytes body
     @POST
-    Call<ApiResponse2> postWithHeadersAndBody(
+    Call<RawResponseBody> postWithHeadersAndBody(
             @Url String url,
             @HeaderList List<Header> headers,
             @Body TypedByteArray body);
 
     // GET with headers (no body)
     @GET
-    Call<ApiResponse2> getWithHeaders(
+    Call<RawResponseBody> getWithHeaders(
             @Url String url,
             @HeaderList List<Header> headers);
 }

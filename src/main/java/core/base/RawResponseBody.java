@@ -3,10 +3,10 @@ package core.base;
 /**
  * A response body kept as raw bytes, for APIs that send and read bytes rather than JSON.
  */
-public class ApiResponse2 {
+public class RawResponseBody {
     private final byte[] bytes;
 
-    public ApiResponse2(byte[] bytes) {
+    public RawResponseBody(byte[] bytes) {
         this.bytes = bytes;
     }
 
