@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.Button
 import com.bytedance.ttgame.channel.R
 
@@ -35,9 +36,8 @@ class AgeGateNetworkErrorDialog(
                 networkErrorDialog.setContentView(this)
                 networkErrorDialog.window?.apply {
                     attributes?.apply {
-                        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-                        width = -1
-                        height = -1
+                        width = ViewGroup.LayoutParams.MATCH_PARENT
+                        height = ViewGroup.LayoutParams.MATCH_PARENT
                     }
                 }
                 // Back and outside touches do nothing, so the try-again callback is the user's way

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.bytedance.ttgame.channel.R
@@ -96,8 +97,8 @@ class DateSelectorDialog(
                 dateSelectorDialog.setContentView(this)
                 dateSelectorDialog.window?.apply {
                     attributes?.apply {
-                        width = -1
-                        height = -1
+                        width = ViewGroup.LayoutParams.MATCH_PARENT
+                        height = ViewGroup.LayoutParams.MATCH_PARENT
                     }
                 }
                 dateSelectorDialog.setCancelable(false)

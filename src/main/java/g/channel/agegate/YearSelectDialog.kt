@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import com.bytedance.ttgame.channel.R
 import com.bytedance.ttgame.sdk.module.account.agegate.ui.widget.StringScrollPicker
@@ -79,8 +80,8 @@ class YearSelectDialog(
                 yearSelectorDialog.setContentView(this)
                 yearSelectorDialog.window?.apply {
                     attributes?.apply {
-                        width = -1
-                        height = -1
+                        width = ViewGroup.LayoutParams.MATCH_PARENT
+                        height = ViewGroup.LayoutParams.MATCH_PARENT
                     }
                 }
                 // This must come after setContentView. The setter finds the picker through
