@@ -41,11 +41,11 @@ data class SubModule(
         try {
             // The lifecycle must be com.bytedance.ttgame.module.<name>.Lifecycle with a no-arg
             // constructor. Only ClassNotFoundException is tolerated.
-            val log = Class.forName("com.bytedance.ttgame.module.${name}.Lifecycle").newInstance()
-            if (log !is ModuleLifecycle) {
+            val instance = Class.forName("com.bytedance.ttgame.module.${name}.Lifecycle").newInstance()
+            if (instance !is ModuleLifecycle) {
                 throw java.lang.IllegalStateException("在模块 $name 中找到了生命周期组件类，但却不是 ModuleLifecycle 的子类，你确定需要这样吗？")
             }
-            lifecycle = log
+            lifecycle = instance
         } catch (e: ClassNotFoundException) {
             Log.w("ModuleManager", "在模块 $name 中没有找到生命周期组件!")
         }

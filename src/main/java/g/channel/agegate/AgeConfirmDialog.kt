@@ -19,7 +19,7 @@ class AgeConfirmDialog(context: Context, themeResId: Int) :
         fun create(
             activity: Activity,
             age: Int,
-            onClickCallback: ((dialog: DialogInterface, isloginAdult: Boolean) -> Unit)?
+            onClickCallback: ((dialog: DialogInterface, isAdult: Boolean) -> Unit)?
         ): AgeConfirmDialog {
             val dialog = AgeConfirmDialog(activity, R.style.lifecycle_dialog)
             val layoutInflater = LayoutInflater.from(dialog.context)

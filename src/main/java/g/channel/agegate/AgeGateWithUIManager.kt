@@ -276,9 +276,9 @@ object AgeGateWithUIManager {
     private class AgeConfirmCallback(
         private val callback: IAgeGateCallback?, private val activity: Activity, private val limitAge: Int
     ) : (DialogInterface, Boolean) -> Unit {
-        override fun invoke(dialog: DialogInterface, isloginAdult: Boolean) {
+        override fun invoke(dialog: DialogInterface, isAdult: Boolean) {
             dialog.dismiss()
-            if (isloginAdult) {
+            if (isAdult) {
                 AgeGateNoUiManager.modifyAgeGateNoUI(true)
                 callback?.onResult(true)
             } else {
