@@ -18,7 +18,7 @@ class ResourceServiceLoader {
             // Only the first provider ServiceLoader finds is used, and any others are ignored.
             // With no provider the result is null and an error is logged.
             if (iterator.hasNext()) {
-                result = iterator.next() as T
+                result = iterator.next()
             }
 
             if (result == null) {

@@ -29,11 +29,10 @@ class SettingsManager private constructor(private val context: Context) {
         // apply to the same object the manager uses.
         IndividualManager.obtainManager(sdkManagerName).init(object: LazyConfig {
             override fun create(): SettingsConfig? {
-                var config = SettingsConfig.Builder()
+                return SettingsConfig.Builder()
                     .context(context)
                     .requestService(requestService)
                     .build()
-                return config
             }
 
         })
@@ -49,11 +48,10 @@ class SettingsManager private constructor(private val context: Context) {
         val requestService = SDKSettingsRequestServiceImpl(SettingsType.APP)
         IndividualManager.obtainManager(appManagerName).init(object: LazyConfig {
             override fun create(): SettingsConfig? {
-                var config = SettingsConfig.Builder()
+                return SettingsConfig.Builder()
                     .context(context)
                     .requestService(requestService)
                     .build()
-                return config
             }
         })
 
