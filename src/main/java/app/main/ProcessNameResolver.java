@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Utility class for process-related information.
  */
-public final class ProcessUtils2 {
+public final class ProcessNameResolver {
 
     /**
      * Kept after the first non-empty lookup. A null or empty result is looked up again on the next
@@ -20,7 +20,7 @@ public final class ProcessUtils2 {
      */
     private static String processName;
 
-    private ProcessUtils2(){
+    private ProcessNameResolver(){
     }
 
     /**
