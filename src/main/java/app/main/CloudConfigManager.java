@@ -76,7 +76,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.NetworkListener
             e.printStackTrace();
             Timber.tag("gsdk").e(e);
         }
-        Observer<Resource> cloudObserver = the -> onResourceChanged(the);
+        Observer<Resource> cloudObserver = resource -> onResourceChanged(resource);
         // LiveData requires observeForever on the main thread, hence the post when constructed
         // elsewhere. The observer is never removed.
         if (this.configHolder != null) {
@@ -161,16 +161,16 @@ public class CloudConfigManager implements NetworkChangeReceiver.NetworkListener
      * Reads the dao on the AsyncTask pool, so the callback runs on that background thread.
      * onFailed(null) means no cached row.
      */
-    private void loadCachedData(ICallback<RequestCloudData> the) {
+    private void loadCachedData(ICallback<RequestCloudData> callback) {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 RequestCloudData lastWithThread = databaseService.requestCloudDao().getLastWithThread();
 
                 if (lastWithThread != null) {
-                    the.onSuccess(lastWithThread);
+                    callback.onSuccess(lastWithThread);
                 }else {
-                    the.onFailed(null);
+                    callback.onFailed(null);
                 }
             }
         });

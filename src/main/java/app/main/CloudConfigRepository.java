@@ -102,14 +102,14 @@ class CloudConfigRepository implements CloudDataSource {
             @Override
             protected LiveData<RequestCloudData> loadFromDb() {
                 // If getLast throws, an empty LiveData is returned. It never receives a value.
-                MutableLiveData<RequestCloudData> tMutableLiveData = new MutableLiveData<>();
+                MutableLiveData<RequestCloudData> emptyLiveData = new MutableLiveData<>();
 
                 try {
                     return dao.getLast();
                 } catch (Exception e) {
                     Timber.tag(TAG).e(e);
                     e.printStackTrace();
-                    return tMutableLiveData;
+                    return emptyLiveData;
                 }
             }
 
