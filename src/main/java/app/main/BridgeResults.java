@@ -7,7 +7,7 @@ import org.json.JSONObject;
 public class BridgeResults {
 
     public static BridgeResult successResult() {
-        return messageResult("success");
+        return successWithMessage("success");
     }
 
     public static BridgeResult successWithData(JSONObject data) {
@@ -19,7 +19,7 @@ public class BridgeResults {
      * failed result.
      */
     public static BridgeResult errorResult() {
-        return resultWithMessage("error");
+        return errorWithMessage("error");
     }
 
     public static BridgeResult errorWithData(JSONObject data) {
@@ -31,7 +31,7 @@ public class BridgeResults {
     }
 
     public static BridgeResult contextNullResult() {
-        return resultWithMessage("Context is null");
+        return errorWithMessage("Context is null");
     }
 
 
@@ -47,11 +47,11 @@ public class BridgeResults {
         return buildResult(message, -3);
     }
 
-    public static BridgeResult resultWithMessage(String message) {
+    public static BridgeResult errorWithMessage(String message) {
         return buildResult(message, 0);
     }
 
-    public static BridgeResult messageResult(String message) {
+    public static BridgeResult successWithMessage(String message) {
         return buildResult(message, 1);
     }
 

@@ -60,7 +60,7 @@ public class GameInfoBridge extends BaseBridgeHandler{
         return false;
     }
 
-    protected void fillCommonParams(BridgeContext bridgeContext, JSONObject obj, boolean isOverseaGame, Context context) throws JSONException {
+    protected void fillCommonParams(BridgeContext bridgeContext, JSONObject obj, boolean hasPrivilege, Context context) throws JSONException {
         try {
             String osVersion = android.os.Build.VERSION.RELEASE;
             if (osVersion != null && osVersion.length() > 10) {
@@ -136,7 +136,7 @@ public class GameInfoBridge extends BaseBridgeHandler{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return BridgeResults.resultWithMessage("get app info error");
+        return BridgeResults.errorWithMessage("get app info error");
     }
 
     @BridgeMethod(
@@ -144,8 +144,8 @@ public class GameInfoBridge extends BaseBridgeHandler{
             sync = "SYNC"
     )
     public BridgeResult getExperimentValue(@BridgeParam(value = "key") String key, @BridgeParam(value = "exposure") String exposure) {
-        IABTestService ABTestService = ModuleManager.INSTANCE.getService(IABTestService.class);
-        String value = ABTestService.getExperimentValue(key);
+        IABTestService abTestService = ModuleManager.INSTANCE.getService(IABTestService.class);
+        String value = abTestService.getExperimentValue(key);
 
         final JSONObject result = new JSONObject();
         try {
@@ -165,8 +165,8 @@ public class GameInfoBridge extends BaseBridgeHandler{
         if (defaultValue instanceof String) {
             strDefaultValue = (String) defaultValue;
         }
-        IABTestService ABTestService = ModuleManager.INSTANCE.getService(IABTestService.class);
-        ABTestService.registerExperiment(key, desc, owner, strDefaultValue);
+        IABTestService abTestService = ModuleManager.INSTANCE.getService(IABTestService.class);
+        abTestService.registerExperiment(key, desc, owner, strDefaultValue);
         return BridgeResults.successWithData(new JSONObject());
     }
 

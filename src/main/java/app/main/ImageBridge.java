@@ -81,8 +81,8 @@ public class ImageBridge extends GalleryBridge {
             }
             if (imagesArray != null && imagesArray.length() > 0) {
                 int length = imagesArray.length();
-                for (int i1 = 0; i1 < length; i1++) {
-                    images.add(Uri.parse(imagesArray.getString(i1)));
+                for (int i = 0; i < length; i++) {
+                    images.add(Uri.parse(imagesArray.getString(i)));
                 }
             }
             // An out-of-range index falls back to the first image. For example, index 5 with 3
