@@ -230,11 +230,11 @@ public class NotchScreenUtils {
     @Deprecated
     public static boolean isFtNotch() {
         try {
-            Class foo = Class.forName("android.util.FtFeature");
-            Method method = foo.getDeclaredMethod("isFeatureSupport", int.class);
+            Class ftFeature = Class.forName("android.util.FtFeature");
+            Method method = ftFeature.getDeclaredMethod("isFeatureSupport", int.class);
             // The static method is invoked reflectively; any failure, including the method being
             // absent, is reported as no notch.
-            Object value = method.invoke(foo, ftNotchFeature);
+            Object value = method.invoke(ftFeature, ftNotchFeature);
             return (boolean) value;
         } catch (Exception e) {
             return false;
@@ -244,9 +244,9 @@ public class NotchScreenUtils {
     @Deprecated
     public static boolean isVivoHoleScreen() {
         try {
-            Class foo = Class.forName("android.util.FtFeature");
-            Method method = foo.getDeclaredMethod("isFeatureSupport", String.class);
-            Object value = method.invoke(foo, "vivo.hardware.holescreen");
+            Class ftFeature = Class.forName("android.util.FtFeature");
+            Method method = ftFeature.getDeclaredMethod("isFeatureSupport", String.class);
+            Object value = method.invoke(ftFeature, "vivo.hardware.holescreen");
             return (boolean) value;
         } catch (Exception e) {
             return false;
@@ -329,9 +329,9 @@ public class NotchScreenUtils {
     public static boolean isMiuiNotch() {
         boolean result = false;
         try {
-            Class FoundCls = Class.forName("android.os.SystemProperties");
-            Method getInt = FoundCls.getMethod("getInt", String.class, int.class);
-            if ((int) (getInt.invoke(FoundCls, "ro.miui.notch", 0)) == 1) {
+            Class systemProperties = Class.forName("android.os.SystemProperties");
+            Method getInt = systemProperties.getMethod("getInt", String.class, int.class);
+            if ((int) (getInt.invoke(systemProperties, "ro.miui.notch", 0)) == 1) {
                 result = true;
             }
         } catch (Exception e) {
@@ -348,10 +348,10 @@ public class NotchScreenUtils {
 
     @Deprecated
     public static int getHuaweiNotchHeight(Context context) {
-        int[] nd = getHuaweiNotchSize(context);
+        int[] notchSize = getHuaweiNotchSize(context);
         // getHuaweiNotchSize returns {width, height}, and {0, 0} when the vendor API is
         // unavailable.
-        int notchHeight = nd[1];
+        int notchHeight = notchSize[1];
         if (notchHeight <= 0) {
             // A non-positive reported height falls back to 28 dp, e.g. 84 px at density 3.0.
             notchHeight = (int) ViewUtils.dpToPx(context, 28);
@@ -362,8 +362,8 @@ public class NotchScreenUtils {
 
     @Deprecated
     public static int getHuaweiNotchWidth(Context context) {
-        int[] nd = getHuaweiNotchSize(context);
-        return nd[0];
+        int[] notchSize = getHuaweiNotchSize(context);
+        return notchSize[0];
     }
 
     @Deprecated
@@ -393,9 +393,9 @@ public class NotchScreenUtils {
     public static boolean hasHuaweiNotch(Context context) {
         try {
             ClassLoader cl = context.getClassLoader();
-            Class mHwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = mHwNotchSizeUtil.getMethod("hasNotchInScreen");
-            return (Boolean) get.invoke(mHwNotchSizeUtil);
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
+            return (Boolean) get.invoke(hwNotchSizeUtil);
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -488,11 +488,11 @@ public class NotchScreenUtils {
 
         try {
             ClassLoader cl = context.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("getNotchSize");
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("getNotchSize");
             // This returns the vendor array directly; the {0, 0} default is used only when the
             // call throws.
-            return (int[]) get.invoke(HwNotchSizeUtil);
+            return (int[]) get.invoke(hwNotchSizeUtil);
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
