@@ -126,15 +126,15 @@ fun saveFileToPublic(
 /**
  * 获取uri真实路径
  *
- * @param selectedVideoUri 路径uri
+ * @param uri 路径uri
  * @param contentResolver 用于查询的 ContentResolver
  * @return 文件路径，查询不到时为 null
  */
-fun queryFilePath(selectedVideoUri: Uri, contentResolver: ContentResolver): String? {
+fun queryFilePath(uri: Uri, contentResolver: ContentResolver): String? {
     // Video and image entries both have the DATA column, so image URIs work here too.
     val proj = arrayOf(MediaStore.Video.Media.DATA)
     // A null cursor gives a null path.
-    val cursor = contentResolver.query(selectedVideoUri, proj, null, null, null)
+    val cursor = contentResolver.query(uri, proj, null, null, null)
     if (cursor != null) {
         cursor.moveToFirst()
         val columnIndex = cursor.getColumnIndex(proj[0])

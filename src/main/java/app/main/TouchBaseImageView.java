@@ -276,10 +276,10 @@ public abstract class TouchBaseImageView extends ClipRevealView {
     /**
      * Switch the image to a new aspect ratio, animated with the default adjuster.
      *
-     * @param alpha The new width to height ratio.
+     * @param ratio The new width to height ratio.
      */
-    public void applyProgress(float alpha) {
-        animateImageAspectRatio(alpha, null, DefaultMatrixAdjuster.DEFAULT);
+    public void animateImageAspectRatio(float ratio) {
+        animateImageAspectRatio(ratio, null, DefaultMatrixAdjuster.DEFAULT);
     }
 
     public void animateImageAspectRatio(final float ratio, @Nullable MatrixTransform config, @Nullable MatrixAdjuster adjuster) {
@@ -1144,8 +1144,7 @@ public abstract class TouchBaseImageView extends ClipRevealView {
     }
 
     protected Matrix getMiniMatrix() {
-        final Matrix matrix = configuration.getMinScaleMatrix(getImageRotateDegrees());
-        return matrix;
+        return configuration.getMinScaleMatrix(getImageRotateDegrees());
     }
 
     protected RectF getMiniBaseDisplayRect() {

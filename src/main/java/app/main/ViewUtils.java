@@ -249,11 +249,11 @@ public static void setBackgroundColorKeepPadding(View view, Resources resources,
   xyCoord[0] = xyCoord[0] - parentX;
   xyCoord[1] = xyCoord[1] - parentY;
   if (toCenter) {
-   int centerX = offsetView.getWidth();
-   int centerY = offsetView.getHeight();
+   int width = offsetView.getWidth();
+   int height = offsetView.getHeight();
    // Half the size is added. A 100×40 view at (10, 5) gives (60, 25).
-   xyCoord[0] = xyCoord[0] + (centerX / 2);
-   xyCoord[1] = xyCoord[1] + (centerY / 2);
+   xyCoord[0] = xyCoord[0] + (width / 2);
+   xyCoord[1] = xyCoord[1] + (height / 2);
   }
  }
 
@@ -635,8 +635,7 @@ public static void setBackgroundColorKeepPadding(View view, Resources resources,
   int rightMargin = (int) dpToPx(context, 20.f);
   // On a 1080 px screen at density 3.0: 1080 * 1375 / 10000 = 148, plus 60 px for 20 dp, gives
   // 208.
-  int slotWidth = screenWidth * 1375 / 10000 + rightMargin;
-  return slotWidth;
+  return screenWidth * 1375 / 10000 + rightMargin;
  }
 
 
