@@ -49,8 +49,7 @@ class ActivityStackManager private constructor() {
     }
 
     companion object {
-        private val instanceLazy: Lazy<ActivityStackManager> = lazy { ActivityStackManager() }
-        val instance: ActivityStackManager by instanceLazy
+        val instance: ActivityStackManager by lazy { ActivityStackManager() }
 
         var exitCallback: IExitWebViewCallback? = null
     }

@@ -112,8 +112,7 @@ object DbEncryptionHelper {
                                         // stays null.
                                         field.isAccessible = true
                                         val fieldValue = field[it] ?: return@forEach
-                                        val encryptValue = encryptValue(fieldValue)
-                                        field[it] = encryptValue
+                                        field[it] = encryptValue(fieldValue)
                                     }
                                     is EncryptionMark -> {
                                         field.isAccessible = true

@@ -30,7 +30,7 @@ public final class ProxyUtils {
         // the target's class.
         final List<Class<?>> interfaces = getAllInterfaces(target.getClass());
         final Class<?>[] arr = interfaces != null && interfaces.size() > 0
-                ? (Class<?>[]) interfaces.toArray(new Class<?>[interfaces.size()])
+                ? interfaces.toArray(new Class<?>[interfaces.size()])
                 : new Class<?>[0];
         // Every collected interface must be visible from the target's class loader; otherwise
         // newProxyInstance throws IllegalArgumentException. A class with no interfaces gives a
