@@ -290,7 +290,7 @@ public class Channel implements IRocketApi {
                                             loadCloudInfoAfterDidReady();
                                             gsdkInitMonitor("init success", 0);
                                             // 设置id
-                                            ISecureService iSecureService = (ISecureService) ModuleManager.INSTANCE.getService(ISecureService.class);
+                                            ISecureService iSecureService = ModuleManager.INSTANCE.getService(ISecureService.class);
                                             // The secure service receives the server device id and
                                             // install id only after init has succeeded.
                                             iSecureService.setParams(TeaAgent.getServerDeviceId(), TeaAgent.getInstallId());
@@ -513,9 +513,9 @@ public class Channel implements IRocketApi {
 
         this.accountService = ModuleManager.INSTANCE.getService(IAccountService.class);
 
-         this.cloudService = (ICloudService) ModuleManager.INSTANCE.getService(ICloudService.class);
+         this.cloudService = ModuleManager.INSTANCE.getService(ICloudService.class);
 
-        this.dbService = (IDatabaseService) ModuleManager.INSTANCE.getService(IDatabaseService.class);
+        this.dbService = ModuleManager.INSTANCE.getService(IDatabaseService.class);
 
         this.dbService.init();
     }
@@ -656,7 +656,7 @@ public class Channel implements IRocketApi {
         if (callback == null) {
             return;
         }
-        ISecureService iSecureService = (ISecureService) ModuleManager.INSTANCE.getService(ISecureService.class);
+        ISecureService iSecureService = ModuleManager.INSTANCE.getService(ISecureService.class);
         iSecureService.isEmulatorBackUp(new ISecureEmulatorCallback() {
             @Override
             public void OnFailed(int code, String error) {

@@ -43,7 +43,7 @@ class OptionalModuleHelper(private val ctx: Context) {
     }
 
     companion object {
-        const val T = "gsdk_optional_module"
+        const val TAG = "gsdk_optional_module"
         // 版本上报事件名
         const val UPLOAD_EVENT = "gsdk_version_upload"
     }
