@@ -90,8 +90,7 @@ public class PermissionController {
                 // A denial with no rationale to show is treated as "don't ask again".
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
                     showGrantToast(activity.getApplicationContext(), permissions[i]);
-                    // -2: denied with "don't ask again"
-                    PermissionUserActionHelper.reportUserSelect(activity, permissions[i], -2);
+                    PermissionUserActionHelper.reportUserSelect(activity, permissions[i], PermissionUserActionHelper.ACTION_DENIED_WITH_NO_REMIND);
                 } else {
                     PermissionUserActionHelper.reportUserSelect(activity, permissions[i], grantResults[i]);
                 }

@@ -139,7 +139,7 @@ public class TTPayDelegate {
       // with code -40001 and reach the subclass-specific failure callback.
       if (i18nPayInfo == null || i18nPayInfo.isLocalSharkBlock()) {
         OrderResponse orderResponse = new OrderResponse()
-                .setCode(-40001)
+                .setCode(PayResult.SHARK_LOCAL_BLOCKING)
                 .setMessage("shark local blocking");
         Timber.tag(TAG).e("shark local blocking");
         onFailed(orderResponse);
@@ -392,8 +392,7 @@ public class TTPayDelegate {
         rocketPayResult.setGameProductId(response.getProductId());
         logPayFail(response, i18nPayInfo, rocketPayInfo);
         int code = response.getCode();
-        // 206: the user cancelled the purchase
-        if (code == 206) {
+        if (code == PayResult.PAY_RESULT_USER_CANCEL) {
           googlePayMonitor.monitorGooglePayCancel();
         } else {
           googlePayMonitor.monitorGooglePayFail(code, response.getMsg());

@@ -188,7 +188,7 @@ public class Manager {
     setManualMode(activity);
     // Without write-settings permission, the settings page is opened and the brightness is not
     // applied. The caller has to call again once permission is granted.
-    if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(activity)) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(activity)) {
       Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
       intent.setData(Uri.parse("package:" + activity.getPackageName()));
       activity.startActivity(intent);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bytedance.ttgame.channel.account.Constant;
 import com.bytedance.ttgame.framework.module.util.FlavorUtilKt;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
@@ -355,10 +356,10 @@ public class AppLogEventUtils {
 
         // Type 0 reports an account switch and 1 a logout. Any other type sends nothing.
         switch (type) {
-            case 0:
+            case Constant.SWITCH_LOGOUT:
                 SdkCoreData.getInstance().sendLog("usercenter_account_switch_result", data);
                 break;
-            case 1:
+            case Constant.EXIT_LOGOUT:
                 SdkCoreData.getInstance().sendLog("usercenter_account_logout_result", data);
                 break;
             default:

@@ -23,11 +23,11 @@ public class DebugSdkUtils {
     boolean is_boe_last =
         context == null
             ? false
-            : context.getSharedPreferences("shared_prefs_doraemon", 0).getBoolean("is_boe_last", false);
+            : context.getSharedPreferences("shared_prefs_doraemon", Context.MODE_PRIVATE).getBoolean("is_boe_last", false);
     boolean is_sandbox_last =
         context == null
             ? false
-            : context.getSharedPreferences("shared_prefs_doraemon", 0)
+            : context.getSharedPreferences("shared_prefs_doraemon", Context.MODE_PRIVATE)
                 .getBoolean("is_sandbox_last", false);
 
     return (config.mIsBoe != is_boe_last) || (config.mIsSandBox != is_sandbox_last);
