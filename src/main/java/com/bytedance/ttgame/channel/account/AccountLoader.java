@@ -177,8 +177,8 @@ public class AccountLoader {
     /**
      * Used only by the token exchange, with empty strings on every failure.
      */
-    private void exchangeSetResult(String SDK_OPEN_ID, String accessToken) {
-        GameSdkConfig.setUniqueId(SDK_OPEN_ID);
+    private void exchangeSetResult(String sdkOpenId, String accessToken) {
+        GameSdkConfig.setUniqueId(sdkOpenId);
         GameSdkConfig.setAccessToken(accessToken);
     }
 
@@ -709,10 +709,10 @@ public class AccountLoader {
                     }
                     // -3001 hands the login to the activation code view. firstParmsMap goes to
                     // that view so it has the original login parameters, and its outcome comes
-                    // back through callback1 into handleActivationCodeVeify.
+                    // back through activationCodeCallback into handleActivationCodeVeify.
                     if(result.code == -3001){
                         AppLogEventUtils.reportActivationCodeStatus();
-                        IChannelCallback<String > callback1 = new IChannelCallback<String>() {
+                        IChannelCallback<String > activationCodeCallback = new IChannelCallback<String>() {
                             @Override
                             public void onResult(int errCode, String message) {
                                 SdkUserInfo sdkUserInfo;
@@ -738,7 +738,7 @@ public class AccountLoader {
                         // If there is no view, or it declines, the login fails with the -3001
                         // result. This path returns without resetting user info or clearing the
                         // login type.
-                        if(openAction ==null || !openAction.open(activity,firstParmsMap,params,callback1)){
+                        if(openAction ==null || !openAction.open(activity,firstParmsMap,params,activationCodeCallback)){
                             callback.onFailed(result);
                             if (mExtras!=null && mExtras.containsKey("userId")) {
                                 MonitorRbiUtils.channelLoginFailMonitor(result.code, result.message, (long)mExtras.get("userId"));
@@ -921,7 +921,7 @@ public class AccountLoader {
 
                     if(result.code == -3001){
                         AppLogEventUtils.reportActivationCodeStatus();
-                        IChannelCallback<String > callback1 = new IChannelCallback<String>() {
+                        IChannelCallback<String > activationCodeCallback = new IChannelCallback<String>() {
                             @Override
                             public void onResult(int errCode, String message) {
                                 SdkUserInfo sdkUserInfo;
@@ -942,7 +942,7 @@ public class AccountLoader {
                                 handleActivationCodeVeify(activity,sdkUserInfo,params,loginStart,callback,logId,extraCallback);
                             }
                         };
-                        if(openAction ==null || !openAction.open(activity,firstParmsMap,params,callback1)){
+                        if(openAction ==null || !openAction.open(activity,firstParmsMap,params,activationCodeCallback)){
                             callback.onFailed(result);
                             if (mExtras!=null && mExtras.containsKey("userId")) {
                                 MonitorRbiUtils.channelLoginFailMonitor(result.code, result.message, (long)mExtras.get("userId"));

@@ -82,14 +82,14 @@ public class Manager {
    */
   public static float getScreenBrightness(Activity activity) {
     int nowBrightnessValue = 0;
-    int resolver = getmaxBrightness();
+    int maxBrightness = getmaxBrightness();
     try {
       nowBrightnessValue = android.provider.Settings.System.getInt(
           activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return (float)nowBrightnessValue / resolver;
+    return (float)nowBrightnessValue / maxBrightness;
   }
 
   /**
@@ -97,7 +97,7 @@ public class Manager {
    * 0) or the lookup throws.
    */
   private static int getmaxBrightness() {
-    values:try {
+    try {
       final Resources res = Resources.getSystem();
       int id = res.getIdentifier("config_screenBrightnessSettingMaximum",
           "integer", "android");
@@ -105,7 +105,6 @@ public class Manager {
         return res.getInteger(id);
       }
     } catch (Exception e) {
-      break values;
     }
     return 255;
   }

@@ -80,13 +80,13 @@ public class DebugFlagManager {
         mIsSandBoxActive.set(DebugSwitchInfo.isSandBoxFlagOpen(context));
     }
 
-    public void setBoeflag(Context context, boolean isOpen, String channel) {
+    public void setBoeflag(Context context, boolean isOpen, String header) {
         if (context == null) return;
         mIsBoeActive.set(isOpen);
         DebugSwitchInfo.setBoeFlagOpen(context, isOpen);
         // The BOE header is written only when turning the flag on.
         if (isOpen) {
-            DebugSwitchInfo.setBoeHeader(context, channel);
+            DebugSwitchInfo.setBoeHeader(context, header);
         }
     }
 

@@ -13,10 +13,10 @@ fun mergeGoods(rocketGoods: RocketGoods, callback: () -> Unit) {
      * Completion flags for the two queries, kept per call. The callback fires only once both are
      * true.
      */
-    var merged1 = false
-    var merged2 = false
+    var productsMerged = false
+    var subscriptionsMerged = false
     fun notifyResult(callback: () -> Unit) {
-        if (merged1 && merged2) {
+        if (productsMerged && subscriptionsMerged) {
             callback()
         }
     }
@@ -37,7 +37,7 @@ fun mergeGoods(rocketGoods: RocketGoods, callback: () -> Unit) {
             iapProductIds,
             object : ICallback<ProductQueryResult?> {
                 override fun onSuccess(data: ProductQueryResult?) {
-                    merged1 = true
+                    productsMerged = true
                     mergeRocketGoods(rocketGoods, data)
                     notifyResult(callback)
                 }
@@ -45,14 +45,14 @@ fun mergeGoods(rocketGoods: RocketGoods, callback: () -> Unit) {
                 // On failure the goods keep their existing values, but the flag is still set so
                 // the callback still runs.
                 override fun onFailed(data: ProductQueryResult?) {
-                    merged1 = true
+                    productsMerged = true
                     notifyResult(callback)
                 }
             }
         )
     } else {
         // With nothing to query, this half counts as done at once.
-        merged1 = true
+        productsMerged = true
         notifyResult(callback)
     }
     if (iapSubscriptionIds.isNotEmpty()) {
@@ -60,19 +60,19 @@ fun mergeGoods(rocketGoods: RocketGoods, callback: () -> Unit) {
             iapSubscriptionIds,
             object : ICallback<ProductQueryResult?> {
                 override fun onSuccess(data: ProductQueryResult?) {
-                    merged2 = true
+                    subscriptionsMerged = true
                     mergeRocketGoods(rocketGoods, data)
                     notifyResult(callback)
                 }
 
                 override fun onFailed(data: ProductQueryResult?) {
-                    merged2 = true
+                    subscriptionsMerged = true
                     notifyResult(callback)
                 }
             }
         )
     } else {
-        merged2 = true
+        subscriptionsMerged = true
         notifyResult(callback)
     }
 }

@@ -24,11 +24,11 @@ public class DebugSwitchInfo {
     SharedPrefsUtil.putBoolean(context, "boe_flag_open", isBoeFlagOpen);
   }
 
-  public static void setBoeHeader(Context context, String str) {
+  public static void setBoeHeader(Context context, String header) {
     // Named "shared_prefs_doraemon" file, the same file DebugSdkUtils reads the last BOE and
     // sandbox state from. The other flags use the SharedPrefsUtil overload that takes no file name,
     // which writes that file too.
-    SharedPrefsUtil.putString(context, "shared_prefs_doraemon", "boe_header", str);
+    SharedPrefsUtil.putString(context, "shared_prefs_doraemon", "boe_header", header);
   }
 
   public static boolean isAppLogFlagOpen(Context context) {
