@@ -79,12 +79,11 @@ public class FusionUserInfoDataManager {
         extraData.setLoginTime(userInfo.getLoginTime());
         extraData.setHasPwd(userInfo.hasPwd);
         extraData.setMobile(userInfo.mobile);
-        // Each entry is cast to TTBindInfo. A null entry adds a null element to the list rather
-        // than being skipped.
+        // A null entry adds a null element to the list rather than being skipped.
         if (userInfo.getConnect_infos() != null) {
             List<ExtraBindData> list = new ArrayList<>();
             for (int i = 0; i < userInfo.getConnect_infos().size(); i++) {
-                list.add(changeTTBindInfo2ExtraBindInfo((TTBindInfo) (userInfo.getConnect_infos().get(i))));
+                list.add(changeTTBindInfo2ExtraBindInfo(userInfo.getConnect_infos().get(i)));
             }
             extraData.setI18nBindData(list);
         }
@@ -98,15 +97,15 @@ public class FusionUserInfoDataManager {
      * Returns null for null input.
      */
     private static ExtraBindData changeTTBindInfo2ExtraBindInfo(TTBindInfo ttBindInfo) {
-        ExtraBindData mExtraBindData = null;
+        ExtraBindData extraBindData = null;
         if (ttBindInfo != null){
-            mExtraBindData = new ExtraBindData();
-            mExtraBindData.user_type = ttBindInfo.user_type;
-            mExtraBindData.userId = ttBindInfo.userId;
-            mExtraBindData.nickname = ttBindInfo.nickname;
-            mExtraBindData.avatar_url = ttBindInfo.avatar_url;
+            extraBindData = new ExtraBindData();
+            extraBindData.user_type = ttBindInfo.user_type;
+            extraBindData.userId = ttBindInfo.userId;
+            extraBindData.nickname = ttBindInfo.nickname;
+            extraBindData.avatar_url = ttBindInfo.avatar_url;
         }
-        return mExtraBindData;
+        return extraBindData;
     }
 
     /**
@@ -157,7 +156,6 @@ public class FusionUserInfoDataManager {
      * Thin wrapper over adapt, with the same global side effects.
      */
     public static UserInfoResult successFromLoadLocalData(FusionUserInfoData userInfoData, TTUserInfo ttUserInfo) {
-        final UserInfoResult resultValue = FusionUserInfoDataManager.adapt(userInfoData, ttUserInfo);
-        return resultValue;
+        return FusionUserInfoDataManager.adapt(userInfoData, ttUserInfo);
     }
 }
