@@ -73,7 +73,7 @@ public class Manager {
     if (level < 0 || scale <= 0) {
       return -1;
     }
-    return (double) level / (double) scale;
+    return (double) level / scale;
   }
 
   /**
@@ -141,11 +141,11 @@ public class Manager {
   public static boolean isHeadsetPlugged(Context context) {
     mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     // Null on devices without Bluetooth, so only the wired check applies there.
-    BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+    BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
     return mAudioManager.isWiredHeadsetOn() ||
-        (mBluetoothAdapter != null
-            && BluetoothProfile.STATE_CONNECTED == mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET));
+        (bluetoothAdapter != null
+            && BluetoothProfile.STATE_CONNECTED == bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET));
   }
 
   private static void setBrightness(Activity activity, int brightness) {
